@@ -1,0 +1,18 @@
+package com.ixrilia.device;
+
+import java.util.Vector;
+
+/**
+ * Device discovery with start, cancel and a list of found devices.
+ */
+public interface DeviceSearch {
+
+    boolean isSearching();
+
+	Vector getDevices();
+
+	void discover();
+
+	void cancel();
+
+}

@@ -1,0 +1,8 @@
+package com.ixrilia.zc.control;
+
+/***
+ * Marker interface.
+ */
+public interface Tag {
+
+}

@@ -1,0 +1,314 @@
+package com.ixrilia.zc.ui;
+
+import com.ixrilia.resources.Locale;
+import com.ixrilia.device.ControllerListener;
+import com.ixrilia.device.DeviceCallback;
+import com.ixrilia.device.DeviceConnection;
+import com.ixrilia.device.DeviceSearch;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/***
+ * A worker runs on its own thread.  Depending on its mode it cancels a 
+ * device search, connects to a device, reconnects the controller or 
+ * searches for devices.
+ *
+ */
+final class Worker extends Step implements DeviceCallback, Runnable {
+  /**
+   * Mode 0 cancels a search, 1 connects to the target, 2 reconnects and 3 searches. Any other mode
+   * is rejected in the constructor.
+   */
+  private int mode;
+  
+  private Node errorStep;
+  
+  private DeviceConnection target;
+  
+  public Worker(Navigator navigator, int mode){
+    super(navigator);
+
+    // Set mode
+    this.mode = mode;
+    
+    // Set next
+    
+    switch (mode){
+    case 0:
+      break;
+      
+    case 1:
+    case 2:
+      break;
+      
+    case 3:
+      // After a search, advancing goes to the mode 0 worker.
+      setNext(getNavigator().getConnectWorker());
+      break;
+      
+    default:
+      throw new IllegalStateException();
+    }
+  }
+  
+  //Setup methods
+  //-------------
+  
+  final void setTarget(DeviceConnection target){
+    this.target = target;
+  }
+  
+  /**
+   * Makes the package-level setText public on Worker.
+   */
+  @Override
+  public final void setText(String text){
+    super.setText(text);
+  }
+  
+  @Override
+  protected final void onActivate(){
+    // Each activation first clears ready, sets the label, text and a default alternate, and then
+    // starts a new thread. The thread sets ready when its work ends.
+    switch(mode){
+    case 0:
+      // While the navigator is still active the worker returns to the start step; after stop, it
+      // goes to the main menu.
+      if(getNavigator().isActive()){
+
+        Node startNode = getNavigator().getStart();
+        setAlternate(startNode);
+        
+      } else {
+        Node mainMenu = getNavigator().getMainMenu();
+        setAlternate(mainMenu);
+        
+      }
+      
+      setLabel(Locale.getInstance().getString(0));
+      super.setText(Locale.getInstance().getString(8));    
+      setReady(false);
+      
+      // Start working
+      new Thread(this).start();
+      break;
+      
+    case 1:
+      setReady(false);
+
+      setLabel(Locale.getInstance().getString(0));
+      
+
+      // target must be set before activation because its name is read here.
+      super.setText(Locale.getInstance().getString(10, new String[]{target.getName()}));
+      
+      // Default outcome is the generic error prompt. It stays unless run finds a connection or
+      // catches a specific failure.
+      Node errorStepFrom =
+          getNavigator().errorStepFrom(null, errorStep);
+      setAlternate(errorStepFrom);
+      
+      // Start working
+      new Thread(this).start();
+      break;
+      
+    case 2:
+      setReady(false);
+
+      setLabel(Locale.getInstance().getString(0));
+      
+      DeviceConnection activeDevice = getNavigator().getActiveDevice();
+      String reconnectMessage = Locale.getInstance().getString(13,
+              new String[]{activeDevice.getName()});
+      super.setText(reconnectMessage);
+      
+      // Set alternate step now
+      Node failPrompt =
+          getNavigator().failPrompt();
+      // The fail prompt remains the alternate unless run finds the controller not connected.
+      setAlternate(failPrompt);
+      
+      // Start working
+      new Thread(this).start();
+      break;
+      
+    case 3:
+      setReady(false);
+      
+      setLabel(Locale.getInstance().getString(0));
+
+      super.setText(Locale.getInstance().getString(5));
+      
+      // The cancel prompt is the outcome unless the search finds devices or fails.
+      setAlternate(getNavigator().cancelPrompt());
+
+      // Start working
+      new Thread(this).start();
+      break;
+      
+    default:
+      throw new IllegalStateException();
+    }
+  }
+  
+  final void setErrorStep(Node errorStep){
+    this.errorStep = errorStep;
+  }
+  
+  //Connection methods
+  //------------------
+
+  @Override
+  public final void run(){
+    
+    // Block until listener is present
+
+    while(getListener() == null){
+      
+      // Spins, yielding, until a screen listener is attached, before any work starts.
+      Thread.yield();
+    }
+    
+    // Each activation runs on a fresh thread, so prepare is called once per thread. The Looper
+    // lets Android calls that need one work here.
+    Looper.prepare();
+
+    switch(mode){
+      case 0:
+        try{
+          DeviceSearch session = getNavigator().getSession();
+          // Waits for an ongoing search to end after cancelling it, polling every 250 ms.
+          // Interrupts are ignored and polling continues.
+          session.cancel();
+          
+       // Block while searching
+          
+       while (session.isSearching()){
+         try{
+           //Block for quarter second
+           Thread.sleep(250);
+           
+         } catch (InterruptedException ignored){
+            
+         }
+       }
+      } catch(IOException ignored) {
+        
+      } catch (Throwable t){
+      
+      } finally {
+        // Ready is always set, even after any Throwable, so the screen can always take the
+        // alternate.
+        setReady(true);
+      }
+      break;
+      
+    case 1:
+      try {
+        ControllerListener connection = getNavigator().getConnection();
+        try {
+          // remember the device being connected.
+          getNavigator().setPending(target);
+          // The target is recorded as pending before connecting, so the main menu can offer to
+          // retry it if the connection fails.
+          connection.connect(target);
+
+        } catch (SecurityException se) {
+          Node errorStepFrom =
+              getNavigator().errorStepFrom(se, errorStep);
+          setAlternate(errorStepFrom);
+
+        } catch (IOException ex) {
+          Node errorStepFrom =
+              getNavigator().errorStepFrom(ex, errorStep);
+          setAlternate(errorStepFrom);
+        }
+
+        // If the controller is connected
+        if (connection.isConnected()) {
+          // Connection state decides the outcome even after an exception: a connected controller
+          // replaces any error alternate with the reconnect prompt.
+          getNavigator().onDeviceChanged(target);
+
+          // Make follow up into prompt
+          Node reconnectPrompt =
+              getNavigator().reconnectPrompt();
+          setAlternate(reconnectPrompt);
+        }
+      } catch (Throwable t) {
+          // Any other failure falls back to the generic error prompt, because the exception passed
+          // is null.
+          Node errorStepFrom =
+              getNavigator().errorStepFrom(null, errorStep);
+          setAlternate(errorStepFrom);
+      } finally {
+        setReady(true);
+      }
+      break;
+      
+    case 2:
+      try {
+        ControllerListener connection = getNavigator().getConnection();
+        try {
+          // An IOException is ignored; whether the connection succeeded is judged only by
+          // isConnected.
+          connection.reconnect();
+
+          // Ignore any wait timeouts, etc
+
+        } catch (IOException ex) {
+        }
+
+        if (!connection.isConnected()) {
+          // Not connected; show the failure prompt
+          Node alternate =  getNavigator().waitPrompt();
+          setAlternate(alternate);
+        }
+      } catch (Throwable t) {
+      } finally {
+        setReady(true);
+      }
+      break;
+      
+    case 3:
+      try {
+        // Fetch the session
+        DeviceSearch session = getNavigator().getSession();
+        
+       try {
+        session.search();
+
+         // Check if search found devices
+         Vector devices = session.getDevices();
+         // A null or empty device list keeps the cancel prompt as the alternate.
+         if (devices != null && devices.size() > 0) {
+           // Go to select options
+           setAlternate(getNavigator().getHelpMenu());
+         }
+       } catch (SecurityException se) {
+         setAlternate(getNavigator().errorStep(se));
+
+       } catch (IOException ex) {
+         setAlternate(getNavigator().errorStep(ex));
+       }
+       } catch (Throwable t) {
+         // Any other failure during the search leads to the generic search error prompt.
+         setAlternate(getNavigator().errorStep(t));
+       }
+      finally {
+        setReady(true);
+      }
+      break;
+
+    default:
+      
+      throw new IllegalStateException();
+    }
+    // Blocks this thread in the message loop after the work ends; the thread does not return on
+    // its own.
+    Looper.loop();
+  }
+}

@@ -1,0 +1,20 @@
+package com.renvetor.micronytes;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * entities starts empty and is public. CollisionAnimation keeps this same list, so later changes
+ * show there.
+ */
+final class EntityQueue {
+
+	private GameAssets screen;
+	public List entities;
+	
+	EntityQueue(GameAssets screen) {
+		this.screen = screen;
+		entities = new LinkedList();
+	}
+
+}

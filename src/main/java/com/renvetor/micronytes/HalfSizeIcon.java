@@ -1,0 +1,30 @@
+package com.renvetor.micronytes;
+
+import android.graphics.Bitmap;
+
+public final class HalfSizeIcon
+{
+	private int size;
+
+	final int halfSize;
+
+	private Bitmap bitmap;
+
+	Coordinate game;
+
+	public HalfSizeIcon(Coordinate game, BitmapHolder bitmap, int size)
+	{
+		this.game = game;
+
+		this.size = size;
+		// Rounds down: size 25 gives halfSize 12.
+		halfSize = this.size / 2;
+
+		this.bitmap = bitmap.bitmap;
+	}
+
+	public Bitmap getBitmap()
+	{
+		return bitmap;
+	}
+}

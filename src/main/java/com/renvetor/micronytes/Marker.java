@@ -1,0 +1,7 @@
+package com.renvetor.micronytes;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker {
+}
