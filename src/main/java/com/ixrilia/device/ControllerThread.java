@@ -225,8 +225,8 @@ final class ControllerThread implements Runnable {
 
 				if (successful) {
 					// notify the listener
-					listener.onConnected(stream);
-					listener.onReady();
+					listener.setStream(stream);
+					listener.notifyHandle();
 				}
 
 				finishLock.notify();
@@ -255,7 +255,7 @@ final class ControllerThread implements Runnable {
 	 */
 	private int readPacket() {
 		try {
-			readBuffer = connection.read(readBuffer); 
+			readBuffer = connection.readPacket(readBuffer); 
 		} catch (IOException e) {
 			return -2;
 		}
@@ -285,7 +285,7 @@ final class ControllerThread implements Runnable {
 	 * @return true if is ready.
 	 */
 	public final boolean isReady() {
-		if ((connection == null) || (!connection.isOpen()) || (!connected)) {
+		if ((connection == null) || (!connection.isConnected()) || (!connected)) {
 			return false;
 		}
 		return true;
@@ -374,7 +374,7 @@ final class ControllerThread implements Runnable {
 		error = null;
 
 		try {
-			connection.open();
+			connection.connect();
 		} catch (SecurityException e1) {
 			error = e1;
 			closeQuietly();
@@ -439,10 +439,10 @@ final class ControllerThread implements Runnable {
 								byte module = (byte) (payload[2] & 0x0000007F);
 								short buttons = readShort(payload, 3);
 								short eventSource = readShort(payload, 5);
-								listener.reportShort(module, buttons,
-										eventSource, stream.getStickX(),
-										stream.getStickY(), stream.getStickX(),
-										stream.getStickY());
+								listener.notifySlider(module, buttons,
+										eventSource, stream.getMinValue(),
+										stream.getMaxValue(), stream.getMinValue(),
+										stream.getMaxValue());
 							}
 							break;
 						}
@@ -452,9 +452,9 @@ final class ControllerThread implements Runnable {
 								byte module = (byte) (payload[2] & 0x0000007f);
 								int x = readInt(payload, 3);
 								int y = readInt(payload, 7);
-								listener.reportInt(module, x, y,
-										stream.getStickX(), stream.getStickY(),
-										stream.getStickX(), stream.getStickY());
+								listener.notifySlider(module, x, y,
+										stream.getMinValue(), stream.getMaxValue(),
+										stream.getMinValue(), stream.getMaxValue());
 							}
 							break;
 						}
@@ -474,9 +474,9 @@ final class ControllerThread implements Runnable {
 									lastParamA = button;
 									lastParamB = origin;
 								}								
-								listener.reportByte(module, button, origin,
-										stream.getStickX(), stream.getStickY(),
-										stream.getStickX(), stream.getStickY());
+								listener.notifySlider(module, button, origin,
+										stream.getMinValue(), stream.getMaxValue(),
+										stream.getMinValue(), stream.getMaxValue());
 							}
 							break;
 						}
@@ -486,18 +486,18 @@ final class ControllerThread implements Runnable {
 								byte statusField = payload[2];
 								int editedValue = (int) readInt(payload, 3);
 								switch (statusField) {
-								case 1:stream.setStatusA(editedValue);break;
-								case 2:stream.setStatusB(editedValue);break;
-								case 3:stream.setStatusC(editedValue);break;
-								case 14:stream.setStatusD(editedValue);break;
-								case 15:stream.setStatusE(editedValue);break;
-								case 16:stream.setStatusF(editedValue);break;
+								case 1:stream.setEntryCount(editedValue);break;
+								case 2:stream.setRangeCount(editedValue);break;
+								case 3:stream.setBitWidth(editedValue);break;
+								case 14:stream.setTagId(editedValue);break;
+								case 15:stream.setFeatureFlags(editedValue);break;
+								case 16:stream.setSerialNumber(editedValue);break;
 								case -1:
 									if (!finished) {
 										if (running) {
 											if (DeviceLocator.isBlackBerry()) {
                                                 /* Devices of type 3 with version 1.0 or lower get an extra command first */
-												if (stream.getDeviceType() != 3 || 
+												if (stream.getTagId() != 3 || 
 												        stream.getMajorVersion() > 1 || 
 												        stream.getMinorVersion() > 0) {
 												    try {
@@ -525,7 +525,7 @@ final class ControllerThread implements Runnable {
                                                 }
 											}
 										}								
-										signalFinished(stream.isPollDone());
+										signalFinished(stream.isValidRange());
 									}
 								}
 							}
@@ -550,10 +550,10 @@ final class ControllerThread implements Runnable {
 										p++;
 									} else if (currentSlots[c] < previousSlots[p]) {
 										//slot added
-										listener.onSlotAdded(currentSlots[c]);
+										listener.notifyIndexChanged(currentSlots[c]);
 									} else {
 										//slot removed
-										listener.onSlotRemoved(previousSlots[p]);
+										listener.notifyIndex(previousSlots[p]);
 										c--;
 										p++;
 									}
@@ -563,7 +563,7 @@ final class ControllerThread implements Runnable {
 								while (p < previousSlots.length && 
 										previousSlots[p] != 254) {
 									//slot removed
-									listener.onSlotRemoved(previousSlots[p]);
+									listener.notifyIndex(previousSlots[p]);
 									p++;
 								}
 								
@@ -579,9 +579,9 @@ final class ControllerThread implements Runnable {
 							if (payloadLength >= 4) {
 								int value = readUnsignedShort(payload, 2);
 								
-								int max = stream.getMaxA();
-								int mid = stream.getMaxB();
-								int min = stream.getMinA();
+								int max = stream.getAxisCount();
+								int mid = stream.getButtonCount();
+								int min = stream.getTriggerCount();
 								
 								if (value < min) { 
 									value = min;
@@ -589,7 +589,7 @@ final class ControllerThread implements Runnable {
 									value = max;
 								}
 								
-								listener.onSliderChanged(value, max, mid, min);
+								listener.notifyRange(value, max, mid, min);
 							}
 							break;
 						}
@@ -604,9 +604,9 @@ final class ControllerThread implements Runnable {
 								int calibrationNoise = readUnsignedShort(
 										payload, 6);
 
-								stream.setCalibrationA(calibrationXMedian);
-								stream.setCalibrationB(calibrationYMedian);
-								stream.setCalibrationC(calibrationNoise);
+								stream.setAxisCount(calibrationXMedian);
+								stream.setButtonCount(calibrationYMedian);
+								stream.setTriggerCount(calibrationNoise);
 							}
 							break;
 						}
@@ -621,12 +621,12 @@ final class ControllerThread implements Runnable {
 								short len = readUnsignedByte(payload, 12);
 								String str = decodeString(payload, 13, Math.min(len, payloadLength - 13));
 								
-								stream.setFirmwareMajor(firmwareMaj);
-								stream.setFirmwareMinor(firmwareMin);
-								stream.setFirmwareBuild(firmwareBuild);
-								stream.setHardwareRevision(hardwareRev);
+								stream.setMajorVersion(firmwareMaj);
+								stream.setMinorVersion(firmwareMin);
+								stream.setBuildNumber(firmwareBuild);
+								stream.setHardwareId(hardwareRev);
 								stream.setProductId(productId);
-								stream.setDeviceName(str);
+								stream.setName(str);
 							}
 							break;
 						}
@@ -636,9 +636,9 @@ final class ControllerThread implements Runnable {
 								short value = readUnsignedByte(payload, 3);
 								short len = readUnsignedByte(payload, 4);
 								String name = decodeString(payload, 5, Math.min(len, payloadLength - 5));
-								if (index < stream.getCapabilityCount()) {
-									stream.setCapability(index, value);
-									stream.setCapabilityName(index, name);
+								if (index < stream.getEntryCount()) {
+									stream.setEntryValue(index, value);
+									stream.setEntryName(index, name);
 								}
 							}
 							break;
@@ -681,7 +681,7 @@ final class ControllerThread implements Runnable {
 			// if it was closed after the connection was established, then fire
 			// a disconnect notification
 			if (connected) {
-				listener.onDisconnected();
+				listener.notifyToggle();
 			}
 		} else {
 			//close connection and signify connection as unsuccessful

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public interface DeviceConnection {
 
-    public String getUri();
+    public String getUri() throws IOException;
 
     public String getName();
 

@@ -1,5 +1,6 @@
 package com.ixrilia.device;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -11,8 +12,8 @@ public interface DeviceSearch {
 
 	Vector getDevices();
 
-	void discover();
+	void discover() throws IOException;
 
-	void cancel();
+	void cancel() throws IOException;
 
 }

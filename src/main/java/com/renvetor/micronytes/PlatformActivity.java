@@ -14,14 +14,14 @@ import com.openfeint.api.OpenFeint;
 import com.openfeint.api.OpenFeintSettings;
 import com.ixrilia.zc.ui.android.ControllerAndroidUi;
 
-public class PlatformActivity extends Activity implements com.ixrilia.zc.a.c,
-		com.ixrilia.zc.a.f, com.ixrilia.zc.a.h {
+public class PlatformActivity extends Activity implements com.ixrilia.zc.control.Listener,
+		com.ixrilia.zc.control.Observer, com.ixrilia.zc.control.Tag {
 	private int stoppedState, savedPosX, savedPosY;
 	private PlatformView platformView;
 	private SharedPreferences prefs;
 	private int savedState;
 	private ControllerAndroidUi controllerUi;
-	private com.ixrilia.zc.f controller;
+	private com.ixrilia.device.ControllerListener controller;
 	private boolean firstFocus = true;
 					
 			
@@ -29,8 +29,8 @@ public class PlatformActivity extends Activity implements com.ixrilia.zc.a.c,
 	 * Buttons 5, 6 and 7 all act as the one action button; what it does depends on the game state,
 	 * and in other states it does nothing.
 	 */
-	public final void a(com.ixrilia.zc.a.d indexed) {
-		switch (indexed.a()) {
+	public final void onIndexChanged(com.ixrilia.zc.control.Indexed indexed) {
+		switch (indexed.getValue()) {
 		case 5:
 		case 6:
 		case 7:
@@ -62,10 +62,10 @@ public class PlatformActivity extends Activity implements com.ixrilia.zc.a.c,
 	 * Slider readings from -50 to 50 count as centred and clear both movement flags; only values
 	 * past either bound set one.
 	 */
-	public final void a(com.ixrilia.zc.a.g slider) {
+	public final void onSliderMoved(com.ixrilia.zc.control.Slider slider) {
 		if (!(platformView.gameThread == null)
 				&& (platformView.gameThread.stateId == 5 || platformView.gameThread.stateId == 9)) {
-			int pos = slider.a();
+			int pos = slider.getPosition();
 			if (pos > 50) {
 				platformView.gameThread.movingRight = false;
 				platformView.gameThread.movingLeft = true;
@@ -103,10 +103,10 @@ public class PlatformActivity extends Activity implements com.ixrilia.zc.a.c,
 		// The controller is created only when the saved "onzeemote" preference is true, so
 		// controller and controllerUi stay null otherwise.
 		if (prefs.getBoolean("onzeemote", false)) {
-			controller = new com.ixrilia.zc.f();
-			controller.a((com.ixrilia.zc.a.c) this);
-			controller.a((com.ixrilia.zc.a.h) this);
-			controller.a((com.ixrilia.zc.a.f) this);
+			controller = new com.ixrilia.device.ControllerListener();
+			controller.addListener(this);
+			controller.addTagListener(this);
+			controller.addObserver(this);
 			controllerUi = new ControllerAndroidUi(this, controller);
 			controllerUi.a();
 		}

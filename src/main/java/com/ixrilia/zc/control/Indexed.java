@@ -24,7 +24,7 @@ public final class Indexed extends Handle {
     this.index = index;
     // This reads the value once, at construction, so the handle holds a snapshot rather than a
     // live reading. A null connection throws a NullPointerException here.
-    this.value = connection.getState().getValue(index);
+    this.value = connection.getPacketStream().getEntryValue(index);
     
   }
   

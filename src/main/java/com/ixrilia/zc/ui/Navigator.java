@@ -5,7 +5,7 @@ import com.ixrilia.device.ControllerListener;
 import com.ixrilia.device.DeviceConnection;
 import com.ixrilia.device.DeviceLocator;
 import com.ixrilia.device.DeviceSearch;
-import com.ixrilia.device.DeviceState;
+import com.ixrilia.device.ApplicationStorage;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -23,10 +23,10 @@ public final class Navigator {
   private static Hashtable cache = new Hashtable(1);
 
   private ControllerListener connection;
-  private DeviceState listener;
+  private ApplicationStorage listener;
   
   /**
-   * Used only when no DeviceState is given; otherwise the DeviceState holds this flag, as it does
+   * Used only when no ApplicationStorage is given; otherwise it holds this flag, as it does
    * for the active device.
    */
   private boolean enabled = true;
@@ -61,7 +61,7 @@ public final class Navigator {
   private Worker reconnectWorker;
   
   
-  private Navigator(ControllerListener connection, DeviceState listener){
+  private Navigator(ControllerListener connection, ApplicationStorage listener){
     // Set connection
     
     this.connection = connection;
@@ -95,7 +95,7 @@ public final class Navigator {
   //Creation methods
   //----------------
   
-  public static Navigator getInstance(ControllerListener connection, DeviceState listener){
+  public static Navigator getInstance(ControllerListener connection, ApplicationStorage listener){
     
     // A later call for the same connection returns the cached navigator and ignores the listener
     // argument.
@@ -215,11 +215,11 @@ public final class Navigator {
   }
   
   /**
-   * With a DeviceState, the flag is kept there and the local field is left unchanged.
+   * With an ApplicationStorage, the flag is kept there and the local field is left unchanged.
    */
   public final void setEnabled(boolean enabled){
     if (listener != null){
-      listener.setEnabled(enabled);
+      listener.setAutoConnectEnabled(enabled);
     }
     else{
       this.enabled = enabled;
@@ -245,8 +245,8 @@ public final class Navigator {
     
     // The old device is read before it is overwritten so the two addresses can be compared.
     if (listener != null){
-      oldDevice = listener.getActiveDevice(connection.getId());
-      listener.setActiveDevice(connection.getId(), device);
+      oldDevice = listener.getLastConnector(connection.getVersion());
+      listener.setLastConnector(connection.getVersion(), device);
       
     }
     else{
@@ -263,7 +263,7 @@ public final class Navigator {
         // When events are disabled, reconnecting to the same address keeps them disabled. A new or
         // first device re-enables them. An IOException leaves events disabled and reconnectPending
         // false.
-        if (oldDevice != null && oldDevice.getAddress().equalsIgnoreCase(device.getAddress())){
+        if (oldDevice != null && oldDevice.getUri().equalsIgnoreCase(device.getUri())){
           // Don't reenable events
           
         }
@@ -309,7 +309,7 @@ public final class Navigator {
   public final boolean isEnabled(){
     boolean result;
     if (listener != null){
-      result = listener.isEnabled();
+      result = listener.isAutoConnectEnabled();
     } else {
       result = enabled;
     }
@@ -321,7 +321,7 @@ public final class Navigator {
     DeviceConnection result;
     
     if (listener != null){
-      result = listener.getActiveDevice(connection.getId());
+      result = listener.getLastConnector(connection.getVersion());
     } else {
       result = device;
     }
@@ -337,7 +337,7 @@ public final class Navigator {
   final Vector getDevices(){
     Vector result;
     if (listener != null){
-      result = listener.getDevices();
+      result = listener.getQuickConnectors();
     } else {
       result = null;
     }

@@ -118,7 +118,7 @@ final class Options extends Choice {
   }
   
   /**
-   * Kind 2 lists search results. Kind 3 lists devices known to the DeviceState, which is null when
+   * Kind 2 lists search results. Kind 3 lists devices known to the storage, which is null when
    * the navigator has none.
    */
   private Vector getDevices(){

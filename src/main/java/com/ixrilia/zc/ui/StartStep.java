@@ -24,7 +24,7 @@ public final class StartStep extends Node {
     
     // If the controller is connected
     
-    if (getNavigator().getConnection().isConnected()){
+    if (getNavigator().getConnection().isActive()){
       next = getNavigator().getHomeMenu();
     } else {
       next = getNavigator().getMainMenu();

@@ -228,7 +228,7 @@ final class Worker extends Step implements DeviceCallback, Runnable {
         }
 
         // If the controller is connected
-        if (connection.isConnected()) {
+        if (connection.isActive()) {
           // Connection state decides the outcome even after an exception: a connected controller
           // replaces any error alternate with the reconnect prompt.
           getNavigator().onDeviceChanged(target);
@@ -254,15 +254,15 @@ final class Worker extends Step implements DeviceCallback, Runnable {
         ControllerListener connection = getNavigator().getConnection();
         try {
           // An IOException is ignored; whether the connection succeeded is judged only by
-          // isConnected.
-          connection.reconnect();
+          // isActive.
+          connection.disconnect();
 
           // Ignore any wait timeouts, etc
 
         } catch (IOException ex) {
         }
 
-        if (!connection.isConnected()) {
+        if (!connection.isActive()) {
           // Not connected; show the failure prompt
           Node alternate =  getNavigator().waitPrompt();
           setAlternate(alternate);
@@ -279,7 +279,7 @@ final class Worker extends Step implements DeviceCallback, Runnable {
         DeviceSearch session = getNavigator().getSession();
         
        try {
-        session.search();
+        session.discover();
 
          // Check if search found devices
          Vector devices = session.getDevices();

@@ -1,4 +1,4 @@
-package com.ixrilia.strings;
+package com.ixrilia.resources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -6,20 +6,20 @@ import java.io.InputStream;
 /**
  * One string per nonblank line of a text resource, loaded on first use.
  */
-public final class LocalizedStrings {
+public final class Locale {
    private String[] strings;
-   private static LocalizedStrings instance = null;
+   private static Locale instance = null;
    private static String resourcePath = null;
    private static String encoding = null;
 
-   private LocalizedStrings(String[] strings) {
+   private Locale(String[] strings) {
       this.strings = strings;
    }
 
    /**
     * If loading throws, instance stays null and the next call tries again.
     */
-   public static LocalizedStrings getInstance() {
+   public static Locale getInstance() {
       if(instance == null) {
          instance = load();
       }
@@ -50,7 +50,7 @@ public final class LocalizedStrings {
    private static String readResource(String path, String charsetName) throws IOException {
       InputStream stream;
       // A missing resource is reported as IOException.
-      if((stream = LocalizedStrings.class.getResourceAsStream(path)) != null) {
+      if((stream = Locale.class.getResourceAsStream(path)) != null) {
          String text = readStream(stream, charsetName);
 
          try {
@@ -103,7 +103,7 @@ public final class LocalizedStrings {
       }
    }
 
-   private static LocalizedStrings load() {
+   private static Locale load() {
       String path = resourcePath;
 
       try {
@@ -112,7 +112,7 @@ public final class LocalizedStrings {
             path = ("/zc-" + "en-US" + ".txt").replace('_', '-');
          }
 
-         return new LocalizedStrings(splitLines(readResource(path, encoding), 0, 0));
+         return new Locale(splitLines(readResource(path, encoding), 0, 0));
       } catch (IOException e) {
          // The cause is not kept in the thrown exception.
          throw new RuntimeException();
