@@ -40,7 +40,7 @@ final class AndroidDeviceSearch implements DeviceSearch {
 	 * appends the connection parameters.
 	 * 
 	 * @param address The address as xx:xx:xx:xx:xx:xx.
-	 * @return The address without ':' characters followed by the connection parameters.
+	 * @return "btspp://", the address without ':' characters, then the connection parameters.
 	 */
 	private static String formatAddress(String address) {
         StringBuffer addr = new StringBuffer();
@@ -48,7 +48,7 @@ final class AndroidDeviceSearch implements DeviceSearch {
            addr.append( address.subSequence( i * 3, i * 3 + 2));
         }
         final String altAddress = addr.toString();
-		return "" + altAddress + ":1;authenticate=false;encrypt=false;master=false";
+		return "btspp://" + altAddress + ":1;authenticate=false;encrypt=false;master=false";
 	}
 	
 	/**
@@ -92,7 +92,7 @@ final class AndroidDeviceSearch implements DeviceSearch {
 
 			if (deviceName.startsWith("Ixrilia")) {
 				String rawAddress = device.getAddress().toLowerCase();
-				String friendlyName = "" + deviceName + "(" + formatAddress(rawAddress).substring("".length() + 6, "".length() + 12).toUpperCase() + ")"; 
+				String friendlyName = "" + deviceName + "(" + formatAddress(rawAddress).substring("btspp://".length() + 6, "btspp://".length() + 12).toUpperCase() + ")"; 
 	            AndroidStreamConnector ai = new AndroidStreamConnector(friendlyName, formatAddress(rawAddress));
 	            devices.addElement(ai);
 			}

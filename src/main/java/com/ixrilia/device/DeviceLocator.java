@@ -62,7 +62,7 @@ public final class DeviceLocator {
 		if (factory == null) {
 			try {
 				//android check
-				factory = (DeviceFactory)Class.forName("").newInstance();
+				factory = (DeviceFactory)Class.forName("com.ixrilia.device.AndroidDeviceFactory").newInstance();
 			} catch (Exception e) {
 				Log.i("IDeviceFactory", "not Android");
 				try {
