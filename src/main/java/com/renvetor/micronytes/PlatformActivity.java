@@ -108,7 +108,7 @@ public class PlatformActivity extends Activity implements com.ixrilia.zc.control
 			controller.addTagListener(this);
 			controller.addObserver(this);
 			controllerUi = new ControllerAndroidUi(this, controller);
-			controllerUi.a();
+			controllerUi.showMenus();
 		}
 		platformView.loadPreferences(prefs);
 		platformView.width = dm.widthPixels;
