@@ -81,9 +81,8 @@ class AndroidStreamConnector implements DeviceConnection {
 
       int num = 0;
       byte[] rcb = new byte[1];
-      inputStream.read(rcb);
-      // At end of stream rcb stays zero, giving a one-byte packet of length 0.
-      num = rcb[0] & 255;
+      // At end of stream there is no packet.
+      num = inputStream.read(rcb) < 0 ? -1 : rcb[0] & 255;
       byte[] out;
       if (num < 0) {
          out = null;

@@ -55,7 +55,7 @@ final class AccelerometerListener implements SensorEventListener
 
 					if(System.currentTimeMillis() - game.menu.lastMoveTime > 200)
 					{
-						game.menu.toggled = false;
+						game.menu.saveRequested = false;
 						game.progressValue = 0;
 					}
 

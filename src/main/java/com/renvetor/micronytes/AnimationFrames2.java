@@ -10,16 +10,16 @@ final class AnimationFrames2 {
 
     private GameAssets owner;
 
-    public List startFrames;
-    public List loopFrames;
-    public List endFrames;
+    public List normalFrames;
+    public List alarmFrames;
+    public List disappearFrames;
 
     AnimationFrames2(GameAssets owner)
     {
         this.owner = owner;
-        startFrames = new LinkedList();
-        loopFrames = new LinkedList();
-        endFrames = new LinkedList();
+        normalFrames = new LinkedList();
+        alarmFrames = new LinkedList();
+        disappearFrames = new LinkedList();
     }
 
 }

@@ -28,10 +28,10 @@ public final class AnimationPlayer {
 	public AnimationPlayer(Coordinate owner, AnimationFrames frameSet, int frameDelay, boolean initialLoop) {
 		this.owner = owner;
 		this.frameDelay = frameDelay;
-		loopFrames = frameSet.loopFrames;
-		startFrames = frameSet.startFrames;
-		endFrames = frameSet.endFrames;
-		deathFrames = frameSet.deathFrames;
+		loopFrames = frameSet.bubbles;
+		startFrames = frameSet.splash;
+		endFrames = frameSet.dissolve;
+		deathFrames = frameSet.dissolveLoop;
 		loops = initialLoop;
 		this.state = 1;
 		loopIndex = 0;

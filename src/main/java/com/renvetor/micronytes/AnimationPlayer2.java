@@ -28,9 +28,9 @@ public final class AnimationPlayer2 {
     {
         this.position = position;
         this.slot = slot;
-        this.startFrames = frames.startFrames;
-        this.loopFrames = frames.loopFrames;
-        this.endFrames = frames.endFrames;
+        this.startFrames = frames.normalFrames;
+        this.loopFrames = frames.alarmFrames;
+        this.endFrames = frames.disappearFrames;
         frameIndex = 0;
         phase = PHASE_START;
     }

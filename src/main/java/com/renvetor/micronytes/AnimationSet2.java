@@ -10,16 +10,16 @@ final class AnimationSet2 {
 
     private GameAssets owner;
 
-    public List startFrames;
-    public List loopFrames;
-    public List endFrames;
+    public List normal;
+    public List explode;
+    public List dead;
 
     AnimationSet2(GameAssets owner)
     {
         this.owner = owner;
-        startFrames = new LinkedList();
-        loopFrames = new LinkedList();
-        endFrames = new LinkedList();
+        normal = new LinkedList();
+        explode = new LinkedList();
+        dead = new LinkedList();
     }
 
 }

@@ -16,7 +16,7 @@ public final class CollisionAnimation {
 	public CollisionAnimation(Coordinate owner, EntityQueue animation, int size) {
 		this.owner = owner;
 		this.size = size;
-		this.frames = animation.entities;
+		this.frames = animation.waves;
 		this.index = 0;
 	}
 	public final Bitmap currentFrame() {

@@ -10,11 +10,11 @@ import java.util.List;
 final class EntityQueue {
 
 	private GameAssets screen;
-	public List entities;
+	public List waves;
 	
 	EntityQueue(GameAssets screen) {
 		this.screen = screen;
-		entities = new LinkedList();
+		waves = new LinkedList();
 	}
 
 }

@@ -562,7 +562,7 @@ final class FrameLoadThread extends Thread {
         loader.progress = 98; // 1
         // Secret flower
         assets = loader.game.sprites;
-        assets.secretSprite.bitmap = BitmapLoader.loadBitmapHalfSquare(
+        assets.playerSheet.bitmap = BitmapLoader.loadBitmapHalfSquare(
                 assets.resources, R.drawable.secret, assets.worldIndex);
 
         // Touch overlay

@@ -8,11 +8,11 @@ import java.util.List;
  */
 final class FrameSet
 {
-	public List idleFrames;
+	public List normal;
 
-	public List activeFrames;
+	public List split;
 
-	public List finishFrames;
+	public List splitFinal;
 
 	private GameAssets game;
 
@@ -20,8 +20,8 @@ final class FrameSet
 	{
 		this.game = game;
 
-		idleFrames = new LinkedList();
-		activeFrames = new LinkedList();
-		finishFrames = new LinkedList();
+		normal = new LinkedList();
+		split = new LinkedList();
+		splitFinal = new LinkedList();
 	}
 }

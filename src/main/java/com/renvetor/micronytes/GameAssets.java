@@ -92,6 +92,13 @@ public final class GameAssets {
     public Bitmap tileCloud = null;     // Cloud tile image
     public Bitmap tileSpike = null;     // Spike tile image
     public Bitmap tileLadder = null;    // Ladder tile image
+    public Bitmap tileTwo = null;       // Highlighted first main-menu button
+
+    // Options screen: the shake gauge, unlit and lit, the trigger slider's track and the indicator
+    public Bitmap gaugeSegment1, gaugeSegment2, gaugeSegment3, gaugeSegment4, gaugeSegment5, gaugeSegment6;
+    public Bitmap gaugeSegment1Lit, gaugeSegment2Lit, gaugeSegment3Lit, gaugeSegment4Lit, gaugeSegment5Lit,
+            gaugeSegment6Lit;
+    public Bitmap sliderTrack, indicatorActive, indicatorIdle;
 
     /**
      * Field initializers run before the constructor body, so these holders receive this while
@@ -139,8 +146,8 @@ public final class GameAssets {
     public char[][] tileMap;                // Tile map grid representation
 
     final Resources resources;          // Handle to app's resources class
-    final SharedPreferences prefs;      // Preferences set by the user
-    final boolean fullscreen;           // Switch for whether using fullscreen
+    final SharedPreferences preferences;      // Preferences set by the user
+    final boolean touchControlsAvailable;           // Switch for whether using fullscreen
 
     TouchHandler levelData;                   // The level data object
 
@@ -154,8 +161,8 @@ public final class GameAssets {
         boolean fullscreen) {
         // Only stores references and loads no bitmap, so every image field starts out null.
         this.resources = resources;
-        this.fullscreen = fullscreen;
-        this.prefs = prefs;
+        this.touchControlsAvailable = fullscreen;
+        this.preferences = prefs;
         this.levelData = levelData;
         this.worldIndex = worldIndex;
         this.stageIndex = stageIndex;
@@ -193,153 +200,153 @@ public final class GameAssets {
         }
         // The frame lists are cast without a check, so each must be non-null and hold only
         // non-null Bitmaps. Anything else throws here and stops every later free in this method.
-        for (Bitmap frame : (List<Bitmap>) tileSet.idleFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.tentacleFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.runFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.tentacleFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.jumpFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.grabFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.fallFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.grabFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.hurtFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.trappedFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.deathFrames) {
+        for (Bitmap frame : (List<Bitmap>) tileSet.trappedFramesMirrored) {
             frame.recycle();
         }
         // finalFrame is the only single-bitmap mob field, and the only mob field checked for null
         // here.
-        if (mobSprites.finalFrame != null) {
-            mobSprites.finalFrame.recycle();
+        if (mobSprites.dissolveCorpse != null) {
+            mobSprites.dissolveCorpse.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.idleLeftFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.idle) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.idleRightFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.idleMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.walkRightFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.run) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.walkLeftFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.runMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.runLeftFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.wallMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.runRightFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.wall) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.jumpRightFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.jump) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.jumpLeftFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.jumpMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.climbFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.spin) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.slideFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.fallRotated) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.deathFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.flat) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.idleFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.corpse) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.extraFramesA) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.skeleton) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.extraFramesB) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.skeletonMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.hurtFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.fallMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.fallFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.fall) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.spinFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.acidPool) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.attackLeftFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.eatenMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.attackRightFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.eaten) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) mobSprites.spinDeathFrames) {
+        for (Bitmap frame : (List<Bitmap>) mobSprites.dissolve) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.coinFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.walkFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.gemFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.walkFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.keyFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.biteFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.starFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.biteFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.bombFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.steppedFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) itemSprites.boxFrames) {
+        for (Bitmap frame : (List<Bitmap>) itemSprites.steppedFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) effectSprites.entities) {
+        for (Bitmap frame : (List<Bitmap>) effectSprites.waves) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.doorOpenFrames) {
+        for (Bitmap frame : (List<Bitmap>) doorSprites.splash) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.doorCloseFrames) {
+        for (Bitmap frame : (List<Bitmap>) doorSprites.bubbles) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.doorIdleFrames) {
+        for (Bitmap frame : (List<Bitmap>) doorSprites.dissolve) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.doorLockedFrames) {
+        for (Bitmap frame : (List<Bitmap>) doorSprites.dissolveLoop) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) platformSprites.primaryFrames) {
+        for (Bitmap frame : (List<Bitmap>) platformSprites.drops) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) platformSprites.secondaryFrames) {
+        for (Bitmap frame : (List<Bitmap>) platformSprites.groundDrops) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) enemySprites.idleFrames) {
+        for (Bitmap frame : (List<Bitmap>) enemySprites.normal) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) enemySprites.activeFrames) {
+        for (Bitmap frame : (List<Bitmap>) enemySprites.split) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) enemySprites.finishFrames) {
+        for (Bitmap frame : (List<Bitmap>) enemySprites.splitFinal) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.startFrames) {
+        for (Bitmap frame : (List<Bitmap>) projectileSprites.normalFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.loopFrames) {
+        for (Bitmap frame : (List<Bitmap>) projectileSprites.alarmFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.endFrames) {
+        for (Bitmap frame : (List<Bitmap>) projectileSprites.disappearFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.startFrames) {
+        for (Bitmap frame : (List<Bitmap>) pickupSprites.normal) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.loopFrames) {
+        for (Bitmap frame : (List<Bitmap>) pickupSprites.explode) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.endFrames) {
+        for (Bitmap frame : (List<Bitmap>) pickupSprites.dead) {
             frame.recycle();
         }
         // The sheet is skipped when no bitmap was ever assigned.

@@ -453,7 +453,7 @@ public final class MenuScreen{
 			game.menu.inputLocked = true;
 			mainSelection = 0;
 			game.menu.levelSelectRequested = false;
-			game.shutdown();
+			game.startIntro();
 			game.menu.inputLocked = false;
 		}
 		else if(game.menu.scoresRequested){
@@ -462,22 +462,22 @@ public final class MenuScreen{
 			game.menu.scoresRequested = false;
 			
 			//load the level select images
-			game.sprites.releaseBitmaps();
+			game.sprites.recycleTileImages();
 			game.sprites.heartIcon = BitmapLoader.loadBitmapScaled( game.resources, R.drawable.menu_select_level, game.screen.width, game.screen.height * 83/100 );
-			game.sprites.digitZero = BitmapLoader.loadIconBitmap( game.resources, R.drawable.medal_bronze, game.tileSize * 3/4 );
-			game.sprites.digitOne = BitmapLoader.loadIconBitmap( game.resources, R.drawable.medal_silver, game.tileSize * 3/4 );
-			game.sprites.digitTwo = BitmapLoader.loadIconBitmap( game.resources, R.drawable.medal_gold, game.tileSize * 3/4 );
-			game.sprites.digitThree = BitmapLoader.loadIconBitmap( game.resources, R.drawable.lock, game.tileSize * 3/4 );
-			game.sprites.digitFour = BitmapLoader.loadBitmapStretched( game.resources, R.drawable.menu_selection, (int)(game.screen.width * 0.1), game.screen.height * 12/100 );
-			game.sprites.digitSix = BitmapLoader.loadIconBitmap( game.resources, R.drawable.tick, game.tileSize );
+			game.sprites.digitZero = BitmapLoader.loadBitmapHalfSquare( game.resources, R.drawable.medal_bronze, game.tileSize * 3/4 );
+			game.sprites.digitOne = BitmapLoader.loadBitmapHalfSquare( game.resources, R.drawable.medal_silver, game.tileSize * 3/4 );
+			game.sprites.digitTwo = BitmapLoader.loadBitmapHalfSquare( game.resources, R.drawable.medal_gold, game.tileSize * 3/4 );
+			game.sprites.digitThree = BitmapLoader.loadBitmapHalfSquare( game.resources, R.drawable.lock, game.tileSize * 3/4 );
+			game.sprites.digitFour = BitmapLoader.loadBitmapQuarterScaled( game.resources, R.drawable.menu_selection, (int)(game.screen.width * 0.1), game.screen.height * 12/100 );
+			game.sprites.digitSix = BitmapLoader.loadBitmapHalfSquare( game.resources, R.drawable.tick, game.tileSize );
 			game.sprites.signPost = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_back, game.screen.height/10 );
 			game.sprites.crateImage = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_back_h, game.screen.height/10 );
 			game.sprites.coinStack = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_start, game.screen.height/10 );
 			game.sprites.gemStack = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_start_h, game.screen.height/10 );
-			game.sprites.starIcon = BitmapLoader.loadBitmapFitSize( game.resources, R.drawable.menu_arrow_l, game.screen.height * 13/100 );
-			game.sprites.bombStack = BitmapLoader.loadBitmapFitSize( game.resources, R.drawable.menu_arrow_l_h, game.screen.height * 13/100 );
-			game.sprites.boxStack = BitmapLoader.loadBitmapFitSize( game.resources, R.drawable.menu_arrow_r, game.screen.height * 13/100 );
-			game.sprites.tileWood = BitmapLoader.loadBitmapFitSize( game.resources, R.drawable.menu_arrow_r_h, game.screen.height * 13/100 );
+			game.sprites.starIcon = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_arrow_l, game.screen.height * 13/100 );
+			game.sprites.bombStack = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_arrow_l_h, game.screen.height * 13/100 );
+			game.sprites.boxStack = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_arrow_r, game.screen.height * 13/100 );
+			game.sprites.tileWood = BitmapLoader.loadBitmapFitHeight( game.resources, R.drawable.menu_arrow_r_h, game.screen.height * 13/100 );
 			// This must follow the medal and lock loads. buildTiles stores references to digitZero
 			// through digitThree, so building earlier would keep the previous bitmaps.
 			game.menu.buildTiles(game.gameProgress, game.sprites);
@@ -486,7 +486,7 @@ public final class MenuScreen{
 			game.menu.bottomSelection = 0;
 			game.menu.selectedLevel = 0;
 			game.menu.gridIndex = 0;
-			game.currentScreen = 2;
+			game.stateId = 2;
 			
 			game.menu.inputLocked = false;
 		}
@@ -1362,7 +1362,7 @@ public final class MenuScreen{
             SharedPreferences.Editor editor = game.sprites.preferences.edit();
             editor.putFloat("jumpTrigger", game.density);
             editor.commit();
-            game.sprites.applySettings();
+            game.applySettings();
             // Without touch controls, the on-screen and ixrilia choices are also switched off in
             // the stored preferences.
             if( !game.sprites.touchControlsAvailable )
@@ -1372,7 +1372,7 @@ public final class MenuScreen{
                 editor2.putBoolean("onzeemote", false);
                 editor2.commit();
             }
-            game.loadTask = BackgroundTask.start(game, new OptionsBackCallback(this));
+            game.settingsFlag = TouchHandler.create(game, new HostedListenerA(this));
             game.startMenu();
         }
         //previous control mode
@@ -1484,7 +1484,7 @@ public final class MenuScreen{
                 game.useKeyboard = true;
             }
             editor.commit();
-            game.loadTask = BackgroundTask.start(game, new PreviousControlCallback(this));
+            game.settingsFlag = TouchHandler.create(game, new HostedListenerB(this));
             game.startControlsMenu();
         }
         //next control mode
@@ -1593,7 +1593,7 @@ public final class MenuScreen{
                 game.useKeyboard = false;
             }
             editor.commit();
-            game.sprites.loadTask = BackgroundTask.start(game, new NextControlCallback(this));
+            game.settingsFlag = TouchHandler.create(game, new HostedListenerC(this));
             game.startControlsMenu();
         }
     }

@@ -35,9 +35,9 @@ public final class PhasedAnimation
 		this.size = size;
 		halfSize = this.size / 2;
 
-		startFrames = frameSet.startFrames;
-		loopFrames = frameSet.loopFrames;
-		endFrames = frameSet.endFrames;
+		startFrames = frameSet.normal;
+		loopFrames = frameSet.explode;
+		endFrames = frameSet.dead;
 
 		phase = 0;
 		loopIndex = 0;

@@ -32,9 +32,9 @@ public final class PhasedFramePlayer
 
 		this.slot = slot;
 
-		idleFrames = frameSet.idleFrames;
-		activeFrames = frameSet.activeFrames;
-		finishFrames = frameSet.finishFrames;
+		idleFrames = frameSet.normal;
+		activeFrames = frameSet.split;
+		finishFrames = frameSet.splitFinal;
 
 		frameIndex = 0;
 

@@ -244,8 +244,8 @@ public class PlatformActivity extends Activity implements com.ixrilia.zc.control
 		// Save state of the current play session
 		stoppedState = savedState;
 		if (stoppedState == 5) {
-			savedPosX = platformView.gameThread.gameProgress.x;
-			savedPosY = platformView.gameThread.gameProgress.y;
+			savedPosX = platformView.gameThread.gameProgress.episode;
+			savedPosY = platformView.gameThread.gameProgress.level;
 		}
 
 	}

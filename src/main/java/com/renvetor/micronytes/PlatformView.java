@@ -112,7 +112,7 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 			return handlePlayingKeys(keyCode);
 		case 1:
 			// Menu states pass the key on but still return false.
-			gameThread.menu.onKeyDown(keyCode);
+			gameThread.menu.onKeyDownMainMenu(keyCode);
 			return false;
 		case 2:
 			gameThread.menu.onKeyDownSelect(keyCode);
@@ -152,13 +152,13 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (!m.inputLocked)
-				m.dpadRequested = true;
+				m.toggled = true;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			switch (m.topButton) {
 			case 3:
 				if (!m.inputLocked)
-					m.saveRequested = true;
+					m.dpadRequested = true;
 				break;
 			}
 		}
@@ -233,7 +233,7 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 		// Set up screen
 		gameThread = new GameThread(this, holder, context, new Handler(),
 				jumpTrigger);
-		gameThread.settingsFlag = TouchHandlerFactory.create(gameThread,
+		gameThread.settingsFlag = TouchHandler.create(gameThread,
 				new ViewListener(this));
 		sensorListener = new AccelerometerListener(this);
 		sensorManager = (SensorManager) context

@@ -95,27 +95,27 @@ public final class PlayerSprite {
 
         // These lists are shared with mobSprites, not copied, so GameAssets.recycleAll recycles
         // the very bitmaps this sprite draws.
-        this.walkRightFrames = mobSprites.walkRightFrames;
-        this.walkLeftFrames = mobSprites.walkLeftFrames;
-        this.idleLeftFrames = mobSprites.idleLeftFrames;
-        this.idleRightFrames = mobSprites.idleRightFrames;
-        this.runRightFrames = mobSprites.runRightFrames;
-        this.runLeftFrames = mobSprites.runLeftFrames;
-        this.jumpRightFrames = mobSprites.jumpRightFrames;
-        this.jumpLeftFrames = mobSprites.jumpLeftFrames;
-        this.climbFrames = mobSprites.climbFrames;
-        this.slideFrames = mobSprites.slideFrames;
-        this.hurtFrames = mobSprites.hurtFrames;
-        this.fallFrames = mobSprites.fallFrames;
-        this.deathFrames = mobSprites.deathFrames;
-        this.idleFrames = mobSprites.idleFrames;
-        this.extraFramesA = mobSprites.extraFramesA;
-        this.extraFramesB = mobSprites.extraFramesB;
-        this.spinFrames = mobSprites.spinFrames;
-        this.attackRightFrames = mobSprites.attackRightFrames;
-        this.attackLeftFrames = mobSprites.attackLeftFrames;
-        this.spinDeathFrames = mobSprites.spinDeathFrames;
-        this.finalFrame = mobSprites.finalFrame;
+        this.walkRightFrames = mobSprites.run;
+        this.walkLeftFrames = mobSprites.runMirrored;
+        this.idleLeftFrames = mobSprites.idle;
+        this.idleRightFrames = mobSprites.idleMirrored;
+        this.runRightFrames = mobSprites.wall;
+        this.runLeftFrames = mobSprites.wallMirrored;
+        this.jumpRightFrames = mobSprites.jump;
+        this.jumpLeftFrames = mobSprites.jumpMirrored;
+        this.climbFrames = mobSprites.spin;
+        this.slideFrames = mobSprites.fallRotated;
+        this.hurtFrames = mobSprites.fallMirrored;
+        this.fallFrames = mobSprites.fall;
+        this.deathFrames = mobSprites.flat;
+        this.idleFrames = mobSprites.corpse;
+        this.extraFramesA = mobSprites.skeleton;
+        this.extraFramesB = mobSprites.skeletonMirrored;
+        this.spinFrames = mobSprites.acidPool;
+        this.attackRightFrames = mobSprites.eaten;
+        this.attackLeftFrames = mobSprites.eatenMirrored;
+        this.spinDeathFrames = mobSprites.dissolve;
+        this.finalFrame = mobSprites.dissolveCorpse;
 
         // Reset the animation sequence indexes to 0
         spinIndex = 0;

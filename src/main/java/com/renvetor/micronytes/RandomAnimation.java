@@ -28,13 +28,13 @@ public final class RandomAnimation {
 		this.size = size;
 		Random rand = new Random();
 		if (alternate) {
-			this.idleFrames = frameSets.altIdleFrames;
-			this.attackFrames = frameSets.altAttackFrames;
-			this.deathFrames = frameSets.altDeathFrames;
+			this.idleFrames = frameSets.tentacleFramesMirrored;
+			this.attackFrames = frameSets.grabFramesMirrored;
+			this.deathFrames = frameSets.trappedFramesMirrored;
 		} else {
-			this.idleFrames = frameSets.idleFrames;
-			this.attackFrames = frameSets.attackFrames;
-			this.deathFrames = frameSets.deathFrames;
+			this.idleFrames = frameSets.tentacleFrames;
+			this.attackFrames = frameSets.grabFrames;
+			this.deathFrames = frameSets.trappedFrames;
 		}
 		phase = 0;
 		// A random start keeps instances out of step. It picks 0..size-2, so idleFrames needs at

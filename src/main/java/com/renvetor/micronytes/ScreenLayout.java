@@ -4,62 +4,62 @@ public final class ScreenLayout
 {
 	private int margin;
 
-	final int halfMargin;
-
-	final int lowerRowY;
-
-	final int lowerRowEnd;
-
-	final int bottomY;
-
-	final int sideMargin;
-
-	final int leftX;
-
-	final int rightX;
+	final int centerOffset;
 
 	final int topY;
 
-	final int leftInnerX;
+	final int bottomY;
 
-	final int rightInnerX;
+	final int restY;
+
+	final int restX;
+
+	final int leftClampX;
+
+	final int rightClampX;
+
+	final int jumpZoneX;
+
+	final int leftZoneX;
+
+	final int rightZoneX;
 
 	public Coordinate playArea;
 
 	public Coordinate leftPosition;
 
-	public Coordinate rightPosition;
+	public Coordinate dragOffset;
 
-	public boolean visible;
+	public boolean touched;
 
 	public ScreenLayout(GameAssets game)
 	{
-		// With worldIndex 32: margin 48, halfMargin 24, leftX 48, rightX 96, leftInnerX 60,
-		// rightInnerX 84. lowerRowY and bottomY use the same formula.
+		// With worldIndex 32: margin 48, centerOffset 24, leftClampX 48, rightClampX 96,
+		// leftZoneX 60, rightZoneX 84. topY and restY use the same formula.
 		margin = game.worldIndex * 3 / 2;
-		halfMargin = margin / 2;
+		centerOffset = margin / 2;
 
-		lowerRowY = game.difficulty - game.worldIndex * 2;
-		lowerRowEnd = lowerRowY + margin;
+		topY = game.difficulty - game.worldIndex * 2;
+		bottomY = topY + margin;
 
-		bottomY = game.difficulty - game.worldIndex * 2;
+		restY = game.difficulty - game.worldIndex * 2;
 
-		sideMargin = game.worldIndex * 3 / 2;
-		leftX = sideMargin;
-		rightX = sideMargin + margin;
+		restX = game.worldIndex * 3 / 2;
+		leftClampX = restX;
+		rightClampX = restX + margin;
 
-		leftInnerX = leftX + halfMargin / 2;
-		rightInnerX = rightX - halfMargin / 2;
+		leftZoneX = leftClampX + centerOffset / 2;
+		rightZoneX = rightClampX - centerOffset / 2;
 
-		topY = game.stageIndex - game.worldIndex * 4;
+		jumpZoneX = game.stageIndex - game.worldIndex * 4;
 
 		playArea = new Coordinate(game.stageIndex - game.worldIndex * 2, game.difficulty -
 				game.worldIndex * 2);
 
-		leftPosition = new Coordinate(sideMargin, bottomY);
+		leftPosition = new Coordinate(restX, restY);
 		// Both positions start at the same point.
-		rightPosition = new Coordinate(sideMargin, bottomY);
+		dragOffset = new Coordinate(restX, restY);
 
-		visible = false;
+		touched = false;
 	}
 }

@@ -10,14 +10,14 @@ final class SimpleFrames {
 
     private GameAssets owner;
 
-    public List primaryFrames;
-    public List secondaryFrames;
+    public List drops;
+    public List groundDrops;
 
     SimpleFrames(GameAssets owner)
     {
         this.owner = owner;
-        primaryFrames = new LinkedList();
-        secondaryFrames = new LinkedList();
+        drops = new LinkedList();
+        groundDrops = new LinkedList();
     }
 
 }

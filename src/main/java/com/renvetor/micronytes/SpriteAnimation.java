@@ -53,14 +53,14 @@ public final class SpriteAnimation
 		unit = this.size / 5;
 		unitRatio = (float) unit / this.size;
 
-		frames = sprite.frames;
-		mirroredFrames = sprite.mirroredFrames;
+		frames = sprite.walkFrames;
+		mirroredFrames = sprite.walkFramesMirrored;
 
-		flashFrames = sprite.flashFrames;
-		mirroredFlashFrames = sprite.mirroredFlashFrames;
+		flashFrames = sprite.biteFrames;
+		mirroredFlashFrames = sprite.biteFramesMirrored;
 
-		wingFrames = sprite.wingFrames;
-		mirroredWingFrames = sprite.mirroredWingFrames;
+		wingFrames = sprite.steppedFrames;
+		mirroredWingFrames = sprite.steppedFramesMirrored;
 
 		mirrored = true;
 

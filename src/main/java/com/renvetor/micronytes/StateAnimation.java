@@ -26,8 +26,8 @@ public final class StateAnimation {
 	public StateAnimation(Coordinate owner, SimpleFrames frames, int slot) {
 		this.owner = owner;
 		this.slot = slot;
-		this.idleFrames = frames.primaryFrames;
-		this.moveFrames = frames.secondaryFrames;
+		this.idleFrames = frames.drops;
+		this.moveFrames = frames.groundDrops;
 		idleIndex = 0;
 		moveIndex = 0;
 	}

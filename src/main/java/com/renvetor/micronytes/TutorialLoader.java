@@ -27,23 +27,23 @@ final class TutorialLoader extends Thread
 
 		// Tutorial welcome screen and walls
 		GameAssets assets = loader.game.sprites;
-		assets.tutorialWelcome = BitmapUtils.loadScaledBitmap(assets.context, R.drawable.tutorial_welcome,
+		assets.overlayTop = BitmapLoader.loadBitmapHalfScaled(assets.resources, R.drawable.tutorial_welcome,
 				assets.stageIndex, assets.difficulty * 2 / 3);
-		Bitmap wall = BitmapUtils.loadSquareBitmap(assets.context, R.drawable.tutorial_wall, assets.worldIndex);
+		Bitmap wall = BitmapLoader.loadBitmapHalfSquare(assets.resources, R.drawable.tutorial_wall, assets.worldIndex);
 		// First pass: 'B' and 'W' cells get the wall bitmap, and every other cell is reset to
 		// null.
-		for(int y = 0; y < assets.mapHeight; y++)
+		for(int y = 0; y < assets.screenHeight; y++)
 		{
-			for(int x = 0; x < assets.mapWidth; x++)
+			for(int x = 0; x < assets.screenWidth; x++)
 			{
-				switch(assets.levelMap[x][y])
+				switch(assets.tileMap[x][y])
 				{
 					case 'B':
 					case 'W':
-						assets.tiles[x][y] = wall;
+						assets.tileImages[x][y] = wall;
 						break;
 					default:
-						assets.tiles[x][y] = null;
+						assets.tileImages[x][y] = null;
 						break;
 				}
 			}
@@ -55,14 +55,14 @@ final class TutorialLoader extends Thread
 		GameAssets boardAssets = loader.game.sprites;
 		// This pass must follow the wall pass, which would otherwise overwrite board and ship
 		// tiles with null. boardAssets is the same object as assets.
-		Bitmap ship = BitmapUtils.loadScaledBitmap(boardAssets.context, R.drawable.ship_game,
+		Bitmap ship = BitmapLoader.loadBitmapHalfScaled(boardAssets.resources, R.drawable.ship_game,
 				boardAssets.worldIndex * 3, boardAssets.worldIndex * 2);
 		new Paint().setAlpha(200);
-		for(int y = 0; y < boardAssets.mapHeight; y++)
+		for(int y = 0; y < boardAssets.screenHeight; y++)
 		{
-			for(int x = 0; x < boardAssets.mapWidth; x++)
+			for(int x = 0; x < boardAssets.screenWidth; x++)
 			{
-				switch(boardAssets.levelMap[x][y])
+				switch(boardAssets.tileMap[x][y])
 				{
 					// A board marker is the bottom-right cell of a 2 by 2 block. With worldIndex
 					// 32, the 64-pixel board is cut at offsets 0 and 32 into tiles x-1..x, y-1..y,
@@ -71,29 +71,29 @@ final class TutorialLoader extends Thread
 					{
 						// 'L' and 'l' use the flipped board and 'R' and 'r' the unflipped one;
 						// lower-case letters use tutorial_board_2.
-						Bitmap board = BitmapUtils.flipBitmap(BitmapUtils.loadScaledBitmap(boardAssets.context,
+						Bitmap board = BitmapLoader.mirrorBitmap(BitmapLoader.loadBitmapHalfScaled(boardAssets.resources,
 								R.drawable.tutorial_board, boardAssets.worldIndex * 2, boardAssets.worldIndex * 2));
-						boardAssets.tiles[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
+						boardAssets.tileImages[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
+						boardAssets.tileImages[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
+						boardAssets.tileImages[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
+						boardAssets.tileImages[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
 						break;
 					}
 					case 'R':
 					{
-						Bitmap board = BitmapUtils.loadScaledBitmap(boardAssets.context, R.drawable.tutorial_board,
+						Bitmap board = BitmapLoader.loadBitmapHalfScaled(boardAssets.resources, R.drawable.tutorial_board,
 								boardAssets.worldIndex * 2, boardAssets.worldIndex * 2);
-						boardAssets.tiles[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
+						boardAssets.tileImages[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
+						boardAssets.tileImages[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
+						boardAssets.tileImages[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
+						boardAssets.tileImages[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
 						break;
 					}
@@ -101,44 +101,44 @@ final class TutorialLoader extends Thread
 					// column on each side, and the ship bitmap must be at least 3 × worldIndex
 					// wide and 2 × worldIndex high.
 					case 'S':
-						boardAssets.tiles[x - 1][y - 1] = Bitmap.createBitmap(ship, 0, 0,
+						boardAssets.tileImages[x - 1][y - 1] = Bitmap.createBitmap(ship, 0, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y - 1] = Bitmap.createBitmap(ship, boardAssets.worldIndex, 0,
+						boardAssets.tileImages[x][y - 1] = Bitmap.createBitmap(ship, boardAssets.worldIndex, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x + 1][y - 1] = Bitmap.createBitmap(ship, boardAssets.worldIndex * 2, 0,
+						boardAssets.tileImages[x + 1][y - 1] = Bitmap.createBitmap(ship, boardAssets.worldIndex * 2, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x - 1][y] = Bitmap.createBitmap(ship, 0, boardAssets.worldIndex,
+						boardAssets.tileImages[x - 1][y] = Bitmap.createBitmap(ship, 0, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y] = Bitmap.createBitmap(ship, boardAssets.worldIndex,
+						boardAssets.tileImages[x][y] = Bitmap.createBitmap(ship, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x + 1][y] = Bitmap.createBitmap(ship, boardAssets.worldIndex * 2,
+						boardAssets.tileImages[x + 1][y] = Bitmap.createBitmap(ship, boardAssets.worldIndex * 2,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
 						break;
 					case 'l':
 					{
-						Bitmap board = BitmapUtils.flipBitmap(BitmapUtils.loadScaledBitmap(boardAssets.context,
+						Bitmap board = BitmapLoader.mirrorBitmap(BitmapLoader.loadBitmapHalfScaled(boardAssets.resources,
 								R.drawable.tutorial_board_2, boardAssets.worldIndex * 2, boardAssets.worldIndex * 2));
-						boardAssets.tiles[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
+						boardAssets.tileImages[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
+						boardAssets.tileImages[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
+						boardAssets.tileImages[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
+						boardAssets.tileImages[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
 						break;
 					}
 					case 'r':
 					{
-						Bitmap board = BitmapUtils.loadScaledBitmap(boardAssets.context, R.drawable.tutorial_board_2,
+						Bitmap board = BitmapLoader.loadBitmapHalfScaled(boardAssets.resources, R.drawable.tutorial_board_2,
 								boardAssets.worldIndex * 2, boardAssets.worldIndex * 2);
-						boardAssets.tiles[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
+						boardAssets.tileImages[x - 1][y - 1] = Bitmap.createBitmap(board, 0, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
+						boardAssets.tileImages[x][y - 1] = Bitmap.createBitmap(board, boardAssets.worldIndex, 0,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
+						boardAssets.tileImages[x - 1][y] = Bitmap.createBitmap(board, 0, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex);
-						boardAssets.tiles[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
+						boardAssets.tileImages[x][y] = Bitmap.createBitmap(board, boardAssets.worldIndex,
 								boardAssets.worldIndex, boardAssets.worldIndex, boardAssets.worldIndex);
 						break;
 					}

@@ -1,0 +1,163 @@
+// Host harness, not part of the game: plays Android's part for PlatformActivity under Robolectric.
+// It starts the activity as Android would (create, start, resume, window focus), creates the
+// game's surface over HostSurface's screen, registers media info so that MediaPlayer plays the
+// tracks, provides an accelerometer, and runs the main looper while the game's own thread runs in
+// real time. The tests and the start (Play) drive the game through it as a user would.
+package com.renvetor.micronytes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+public final class GameHost {
+	public final ActivityController<PlatformActivity> controller;
+	public final PlatformActivity activity;
+	public final PlatformView view;
+	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
+	/** The activity's own preferences, which the game reads; set them before start(). */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("PlatformActivity",
+				Context.MODE_PRIVATE);
+	}
+
+	public static GameHost start() {
+		return new GameHost();
+	}
+
+	private GameHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(accelerometer);
+		DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		HostSurface.screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels,
+				Bitmap.Config.ARGB_8888);
+		controller = Robolectric.buildActivity(PlatformActivity.class).create().start().resume()
+				.visible();
+		activity = controller.get();
+		view = (PlatformView) activity.findViewById(R.id.PlatformView);
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		controller.windowFocusChanged(true);
+	}
+
+	public GameThread game() {
+		return view.gameThread;
+	}
+
+	/** Runs the main looper for a while as the game runs. */
+	public void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(5);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs until the condition holds or the time is up, and tells whether it held. */
+	public boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(10);
+		}
+		return true;
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(60);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			run(30);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		run(60);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void key(int code) {
+		hold(code, 60);
+	}
+
+	public void hold(int code, long millis) {
+		// A key takes the device out of touch mode, so the view gets the focus
+		view.requestFocusFromTouch();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(millis);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(60);
+	}
+
+	public void back() {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	public void tilt(float x, float y, float z) {
+		view.sensorListener.onSensorChanged(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
+		run(60);
+	}
+
+	/** Opens the options menu (the window loses focus) and picks an item, as a user would. */
+	public void menu(int item) {
+		controller.windowFocusChanged(false);
+		shadowOf(activity).clickMenuItem(item);
+		controller.windowFocusChanged(true);
+		run(60);
+	}
+
+	/** A copy of the screen as last drawn. */
+	public Bitmap screen() {
+		HostSurface.frame.lock();
+		try {
+			return HostSurface.screen.copy(Bitmap.Config.ARGB_8888, false);
+		} finally {
+			HostSurface.frame.unlock();
+		}
+	}
+
+	/** Ends the game as Android would: the surface goes, then the activity. */
+	public void stop() {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(view.getHolder());
+		}
+		controller.pause().stop().destroy();
+	}
+}
