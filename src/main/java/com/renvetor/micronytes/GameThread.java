@@ -80,9 +80,9 @@ public class GameThread extends Thread {
 
 	private GameLoader loader;
 	private boolean loadingTutorial, framesLoaded;
-	private LevelGrid grid;
-	private LevelState level;
-	private PlayerSprite player;
+	LevelGrid grid;
+	LevelState level;
+	PlayerSprite player;
 	private int deaths, deathType, ticks;
 	private long elapsed, lastTick;
 	private boolean pushing;
