@@ -819,7 +819,8 @@ public class GameThread extends Thread {
 				if (solid((int) (drop.owner.x / t), row)) {
 					drop.owner.y = row * t - t;
 					drop.phase = 1;
-				} else if (playing && touches(drop.owner, t)) {
+				}
+				if (playing && touches(drop.owner, t)) {
 					kill(MELTED);
 				}
 			}

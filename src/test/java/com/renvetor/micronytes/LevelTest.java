@@ -1,10 +1,12 @@
 package com.renvetor.micronytes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+
+import com.ixrilia.device.StandInController;
+import com.ixrilia.zc.ui.android.Dialogs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,10 @@ public class LevelTest {
 		return (int) ((game.player.position.y + game.player.halfSize) / game.tileSize);
 	}
 
+	private float y() {
+		return game.player.position.y;
+	}
+
 	@Test
 	public void theLevelStartsWithThePlayerOnItsStart() {
 		play("WWWWWWWWWWWW",
@@ -55,5 +61,158 @@ public class LevelTest {
 			 "WWWWWWWWWWWW");
 		assertEquals(3, column());
 		assertEquals(2, row());
+	}
+
+	@Test
+	public void holdingADirectionMovesAndAJumpLeavesTheGroundAndLands() {
+		play("WWWWWWWWWWWW",
+			 "W..........W",
+			 "W..........W",
+			 "W..........W",
+			 "W.....S...FW",
+			 "WWWWWWWWWWWW");
+		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 300);
+		assertTrue(column() < 6);
+		float floor = y();
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> y() < floor - game.tileSize, 1000));
+		assertTrue(host.until(() -> game.player.grounded, 2000));
+		assertEquals(floor, y(), 0.01f);
+	}
+
+	@Test
+	public void reachingTheGoalFinishesTheLevelUnlocksTheNextAndRecordsAFastTime() {
+		play("WWWWWWWWW",
+			 "W.......W",
+			 "W.S..F..W",
+			 "WWWWWWWWW");
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 800);
+		assertTrue(host.until(() -> game.stateId == 13, 4000));
+		assertTrue(game.gameProgress.isUnlocked(1, 2));
+		assertTrue(game.gameProgress.isTimeRecorded());
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 5 && game.gameProgress.level == 2, 8000));
+	}
+
+	@Test
+	public void fallingOutOfTheMapKillsAndARestartPutsThePlayerBackOnTheStart() {
+		play("WWWWWWWWWW",
+			 "W........W",
+			 "W.S....F.W",
+			 "WWWW..WWWW");
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 600);
+		assertTrue(host.until(() -> game.stateId == 6, 5000));
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 5, 2000));
+		assertEquals(2, column());
+		assertEquals(1, game.player.hitCount);
+	}
+
+	@Test
+	public void restartInTheOptionsMenuStartsTheLevelAgain() {
+		play("WWWWWWWWWWWW",
+			 "W..........W",
+			 "W.S......F.W",
+			 "WWWWWWWWWWWW");
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+		assertTrue(column() > 2);
+		host.menu(2);
+		assertTrue(host.until(() -> game.stateId == 5 && column() == 2, 8000));
+	}
+
+	/** Starts a level on a map that holds one thing, and lets the player stand or walk into it. */
+	private void meet(long walk, String... map) {
+		play(map);
+		if (walk > 0) {
+			host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, walk);
+		}
+	}
+
+	@Test
+	public void theTentacleKills() {
+		meet(800, "WWWWWWWW", "W......W", "WF.S.TWW", "WWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 5000));
+	}
+
+	@Test
+	public void theAcidKills() {
+		meet(800, "WWWWWWWW", "W......W", "WF.S.hhW", "WWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 5000));
+	}
+
+	@Test
+	public void theDropKills() {
+		meet(0, "WWWWWWWW", "WWWWPWWW", "W......W", "WF..S..W", "WWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 6000));
+	}
+
+	@Test
+	public void theBallKills() {
+		meet(0, "WWWWWWWWW", "W.......W", "WF.S...MW", "WWWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 8000));
+	}
+
+	@Test
+	public void theMouthKills() {
+		meet(150, "WWWWWWWW", "W......W", "WF.SV..W", "WWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 6000));
+	}
+
+	@Test
+	public void theUnstableWallVanishesAfterItsAlarm() {
+		meet(0, "WWWWWWW", "W.....W", "WF.S..W", "WWWUWWW");
+		AnimationPlayer2 wall = (AnimationPlayer2) game.level.walls.get(0);
+		assertTrue(host.until(() -> wall.phase == 1, 2000));
+		assertTrue(game.grid.solid[3][3]);
+		assertTrue(host.until(() -> !game.grid.solid[3][3], 3000));
+		assertTrue(host.until(() -> !game.player.grounded, 1000));
+	}
+
+	@Test
+	public void takingTheSecretRecordsTheSecretMedal() {
+		meet(500, "WWWWWWWW", "W......W", "WF.S*..W", "WWWWWWWW");
+		assertTrue(game.gameProgress.isSecretRecorded());
+	}
+
+	@Test
+	public void playRunsTheIntroThenTheTutorialThenTheFirstLevel() {
+		TestMaps.put(R.raw.tutorial, "WWWWWWWW", "W......W", "W.S..F.W", "WWWWWWWW");
+		GameHost.prefs().edit().putBoolean("introFirstTime", false).putBoolean("skipIntro", true)
+				.commit();
+		host = GameHost.start();
+		game = host.game();
+		host.tap(400, 240);
+		assertTrue(host.until(() -> game.stateId == 1, 4000));
+		host.tap(400, 178);
+		assertTrue(host.until(() -> game.stateId == 7, 2000));
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 9, 8000));
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 800);
+		assertTrue(host.until(() -> game.stateId == 5, 8000));
+		assertEquals(1, game.gameProgress.episode);
+		assertEquals(1, game.gameProgress.level);
+	}
+
+	@Test
+	public void theControllersButtonJumpsAndItsStickMovesThePlayer() throws Exception {
+		StandInController controller = new StandInController();
+		controller.sendHandshake();
+		GameHost.prefs().edit().putBoolean("onzeemote", true).commit();
+		play("WWWWWWWWWWWW",
+			 "W..........W",
+			 "W..........W",
+			 "W..........W",
+			 "W.S......F.W",
+			 "WWWWWWWWWWWW");
+		Dialogs.choose("Search for controllers");
+		Dialogs.choose(Dialogs.FOUND);
+		assertEquals("Connected to " + Dialogs.FOUND + ".", Dialogs.prompt());
+		float floor = y();
+		controller.pressButton(6);
+		assertTrue(host.until(() -> y() < floor - game.tileSize, 2000));
+		controller.releaseButtons();
+		controller.moveStick(100);
+		assertTrue(host.until(() -> column() > 3, 2000));
+		controller.close();
 	}
 }

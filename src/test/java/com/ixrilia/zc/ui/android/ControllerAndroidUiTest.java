@@ -2,20 +2,17 @@ package com.ixrilia.zc.ui.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
 
 import com.ixrilia.device.ControllerListener;
 import com.ixrilia.device.StandInController;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllerAndroidUiTest {
-	private static final String FOUND = "Ixrilia Stand-in(334455)";
-
 	private StandInController controller;
 	private ControllerAndroidUi ui;
 
@@ -47,7 +42,7 @@ public class ControllerAndroidUiTest {
 	@Test
 	public void connectingToTheControllerTheSearchFoundEndsInTheConnectedPrompt() throws Exception {
 		controller.sendHandshake();
-		assertEquals("Connected to " + FOUND + ".", connect());
+		assertEquals("Connected to " + Dialogs.FOUND + ".", connect());
 	}
 
 	@Test
@@ -56,11 +51,11 @@ public class ControllerAndroidUiTest {
 		connect();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ui.showMenus();
-		choose("Disconnect controller");
-		assertEquals("Disconnected from " + FOUND + ".", prompt());
+		Dialogs.choose("Disconnect controller");
+		assertEquals("Disconnected from " + Dialogs.FOUND + ".", Dialogs.prompt());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertArrayEquals(new String[] {"Connect to last controller", "Search for controllers",
-				"Turn auto-connect off"}, shadowOf(latestShown()).getItems());
+				"Turn auto-connect off"}, shadowOf(Dialogs.latestShown()).getItems());
 	}
 
 	@Test
@@ -74,45 +69,8 @@ public class ControllerAndroidUiTest {
 	/** Searches, chooses the controller found and returns the text of the prompt that follows. */
 	private String connect() throws InterruptedException {
 		ui.showMenus();
-		choose("Search for controllers");
-		choose(FOUND);
-		return prompt();
-	}
-
-	private void choose(String option) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			AlertDialog dialog = latestShown();
-			if (dialog != null && dialog.getListView() != null) {
-				int index = Arrays.asList(shadowOf(dialog).getItems()).indexOf(option);
-				if (index >= 0) {
-					shadowOf(dialog).clickOnItem(index);
-					return;
-				}
-			}
-			Thread.sleep(20);
-		}
-		fail("no menu offered " + option);
-	}
-
-	/** Waits for a dialog with an OK button and returns its text. */
-	private String prompt() throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			AlertDialog dialog = latestShown();
-			if (dialog != null
-					&& dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
-				return shadowOf(dialog).getMessage().toString();
-			}
-			Thread.sleep(20);
-		}
-		fail("no prompt");
-		return null;
-	}
-
-	private AlertDialog latestShown() {
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		Dialogs.choose("Search for controllers");
+		Dialogs.choose(Dialogs.FOUND);
+		return Dialogs.prompt();
 	}
 }
