@@ -3,7 +3,9 @@
 //   mvn -B -q test -Dtest=Play -Dplay="wait 2500; tap 400,264"
 // Steps, separated by ';': pref KEY=VALUE (set before the start: true, false, a number or text),
 // tap X,Y | drag X1,Y1 X2,Y2 | key NAME | hold NAME MS (NAME as in KeyEvent.KEYCODE_NAME) |
-// tilt X,Y,Z | menu ITEM (1 Menu, 2 Restart, 3 Music, 4 Quit) | back | wait MS.
+// tilt X,Y,Z | menu ITEM (1 Menu, 2 Restart, 3 Music, 4 Quit) | back | wait MS. With
+// pref onzeemote=true the stand-in controller is paired and connected through the controller menus
+// first, and button N | stick X press its button N or move its stick to X (-128 to 127).
 package com.renvetor.micronytes;
 
 import android.content.SharedPreferences;
@@ -13,6 +15,9 @@ import android.view.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import com.ixrilia.device.StandInController;
+import com.ixrilia.zc.ui.android.Dialogs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	@Test
-	public void play() throws IOException {
+	public void play() throws Exception {
 		String[] steps = System.getProperty("play", "wait 2500; tap 400,264").split(";");
 		SharedPreferences.Editor prefs = GameHost.prefs().edit();
 		for (String step : steps) {
@@ -42,7 +47,17 @@ public class Play {
 			}
 		}
 		prefs.commit();
+		StandInController controller = null;
+		if (GameHost.prefs().getBoolean("onzeemote", false)) {
+			controller = new StandInController();
+			controller.sendHandshake();
+		}
 		GameHost host = GameHost.start();
+		if (controller != null) {
+			Dialogs.choose("Search for controllers");
+			Dialogs.choose(Dialogs.FOUND);
+			System.out.println(Dialogs.prompt());
+		}
 		File folder = new File("target/play");
 		folder.mkdirs();
 		int shot = 0;
@@ -76,6 +91,14 @@ public class Play {
 			case "back":
 				host.back();
 				break;
+			case "button":
+				controller.pressButton(Integer.parseInt(word[1]));
+				host.run(60);
+				controller.releaseButtons();
+				break;
+			case "stick":
+				controller.moveStick(Integer.parseInt(word[1]));
+				break;
 			case "wait":
 				host.run(Long.parseLong(word[1]));
 				break;
@@ -86,6 +109,9 @@ public class Play {
 			save(host, folder, shot++, step.trim());
 		}
 		host.stop();
+		if (controller != null) {
+			controller.close();
+		}
 	}
 
 	private static float[] numbers(String text) {

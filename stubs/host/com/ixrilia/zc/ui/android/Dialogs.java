@@ -1,6 +1,7 @@
+// Host harness, not part of the game: picks options in the controller menus' dialogs as a user
+// would, while the library's workers run. The tests and the start (Play) use it.
 package com.ixrilia.zc.ui.android;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,9 +12,6 @@ import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * Picks options in the controller menus' dialogs as a user would, while the workers run.
- */
 public final class Dialogs {
 	public static final String FOUND = "Ixrilia Stand-in(334455)";
 
@@ -30,7 +28,7 @@ public final class Dialogs {
 			}
 			Thread.sleep(20);
 		}
-		fail("no menu offered " + option);
+		throw new AssertionError("no menu offered " + option);
 	}
 
 	/** Waits for a dialog with an OK button and returns its text. */
@@ -44,8 +42,7 @@ public final class Dialogs {
 			}
 			Thread.sleep(20);
 		}
-		fail("no prompt");
-		return null;
+		throw new AssertionError("no prompt");
 	}
 
 	static AlertDialog latestShown() {
