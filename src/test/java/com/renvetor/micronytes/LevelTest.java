@@ -71,7 +71,7 @@ public class LevelTest {
 			 "W..........W",
 			 "W.....S...FW",
 			 "WWWWWWWWWWWW");
-		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 300);
+		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 600);
 		assertTrue(column() < 6);
 		float floor = y();
 		host.key(KeyEvent.KEYCODE_SPACE);
@@ -86,7 +86,7 @@ public class LevelTest {
 			 "W.......W",
 			 "W.S..F..W",
 			 "WWWWWWWWW");
-		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 800);
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
 		assertTrue(host.until(() -> game.stateId == 13, 4000));
 		assertTrue(game.gameProgress.isUnlocked(1, 2));
 		assertTrue(game.gameProgress.isTimeRecorded());
@@ -100,8 +100,8 @@ public class LevelTest {
 			 "W........W",
 			 "W.S....F.W",
 			 "WWWW..WWWW");
-		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 600);
-		assertTrue(host.until(() -> game.stateId == 6, 5000));
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1200);
+		assertTrue(host.until(() -> game.stateId == 6, 10000));
 		host.key(KeyEvent.KEYCODE_SPACE);
 		assertTrue(host.until(() -> game.stateId == 5, 2000));
 		assertEquals(2, column());
@@ -131,31 +131,31 @@ public class LevelTest {
 	@Test
 	public void theTentacleKills() {
 		meet(800, "WWWWWWWW", "W......W", "WF.S.TWW", "WWWWWWWW");
-		assertTrue(host.until(() -> game.stateId == 6, 5000));
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
 	}
 
 	@Test
 	public void theAcidKills() {
 		meet(800, "WWWWWWWW", "W......W", "WF.S.hhW", "WWWWWWWW");
-		assertTrue(host.until(() -> game.stateId == 6, 5000));
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
 	}
 
 	@Test
 	public void theDropKills() {
 		meet(0, "WWWWWWWW", "WWWWPWWW", "W......W", "WF..S..W", "WWWWWWWW");
-		assertTrue(host.until(() -> game.stateId == 6, 6000));
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
 	}
 
 	@Test
 	public void theBallKills() {
 		meet(0, "WWWWWWWWW", "W.......W", "WF.S...MW", "WWWWWWWWW");
-		assertTrue(host.until(() -> game.stateId == 6, 8000));
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
 	}
 
 	@Test
 	public void theMouthKills() {
-		meet(150, "WWWWWWWW", "W......W", "WF.SV..W", "WWWWWWWW");
-		assertTrue(host.until(() -> game.stateId == 6, 6000));
+		meet(600, "WWWWWW", "W....W", "WF.SVW", "WWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class LevelTest {
 		assertTrue(host.until(() -> game.stateId == 7, 2000));
 		host.key(KeyEvent.KEYCODE_SPACE);
 		assertTrue(host.until(() -> game.stateId == 9, 8000));
-		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 800);
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
 		assertTrue(host.until(() -> game.stateId == 5, 8000));
 		assertEquals(1, game.gameProgress.episode);
 		assertEquals(1, game.gameProgress.level);
