@@ -85,7 +85,6 @@ public class GameThread extends Thread {
 	PlayerSprite player;
 	private int deaths, deathType, ticks;
 	private long elapsed, lastTick;
-	private boolean pushing;
 	private float cameraX, cameraY;
 	private final Coordinate cell = new Coordinate(0, 0);
 
@@ -725,7 +724,7 @@ public class GameThread extends Thread {
 		// movingLeft runs toward larger x, movingRight toward smaller x
 		float speed = movingLeft ? RUN_SPEED * t : movingRight ? -RUN_SPEED * t : 0;
 		player.horizontalSpeed = speed;
-		pushing = false;
+		boolean pushing = false;
 		if (speed != 0) {
 			player.facingRight = speed > 0;
 			float x = p.x + speed;
