@@ -1,8 +1,9 @@
 // Host harness, not part of the game: plays Android's part for PlatformActivity under Robolectric.
 // It starts the activity as Android would (create, start, resume, window focus), creates the
-// game's surface over HostSurface's screen, registers media info so that MediaPlayer plays the
-// tracks, provides an accelerometer, and runs the main looper while the game's own thread runs in
-// real time. The tests and the start (Play) drive the game through it as a user would.
+// game's surface over HostSurface's screen, leaves and comes back as Android does when the user
+// switches away, registers media info so that MediaPlayer plays the tracks, provides an
+// accelerometer, and runs the main looper while the game's own thread runs in real time. The
+// tests and the start (Play) drive the game through it as a user would.
 package com.renvetor.micronytes;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ public final class GameHost {
 	public final PlatformActivity activity;
 	public final PlatformView view;
 	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	/** The real time up to which Robolectric's clock has been moved on. */
+	private long synced = System.currentTimeMillis();
+	/** Whether the user has switched away (leave) and not come back. */
+	private boolean away;
 
 	/** The activity's own preferences, which the game reads; set them before start(). */
 	public static SharedPreferences prefs() {
@@ -45,6 +51,8 @@ public final class GameHost {
 	}
 
 	private GameHost() {
+		// Each time a looping track comes round, Robolectric's media player posts its next events
+		// twice over; tracks an hour long keep that out of any run here.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
@@ -56,23 +64,42 @@ public final class GameHost {
 				.visible();
 		activity = controller.get();
 		view = (PlatformView) activity.findViewById(R.id.PlatformView);
-		SurfaceHolder holder = view.getHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		createSurface();
 		controller.windowFocusChanged(true);
+	}
+
+	private void createSurface() {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+		}
+	}
+
+	private void destroySurface() {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(view.getHolder());
+		}
 	}
 
 	public GameThread game() {
 		return view.gameThread;
 	}
 
-	/** Runs the main looper for a while as the game runs. */
+	/**
+	 * Runs the main looper for a while as the game runs. The host's own code reads the real clock;
+	 * Robolectric's clock, which the game and the media player read, is moved on by the real time
+	 * that passed, so a second of the game takes a second.
+	 */
 	public void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(5);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - synced));
+			synced = now;
 		} while (System.currentTimeMillis() < end);
 	}
 
@@ -153,11 +180,36 @@ public final class GameHost {
 		}
 	}
 
+	/**
+	 * The user switches away, as Android has it: the window loses focus, the activity is paused
+	 * and stopped, and the surface goes.
+	 */
+	public void leave() {
+		controller.windowFocusChanged(false);
+		controller.pause().stop();
+		destroySurface();
+		away = true;
+		run(60);
+	}
+
+	/**
+	 * The user comes back: the activity is restarted, started and resumed, the surface is made
+	 * again and the window gets the focus back.
+	 */
+	public void comeBack() {
+		controller.restart().resume();
+		createSurface();
+		controller.windowFocusChanged(true);
+		away = false;
+		run(60);
+	}
+
 	/** Ends the game as Android would: the surface goes, then the activity. */
 	public void stop() {
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceDestroyed(view.getHolder());
+		if (!away) {
+			destroySurface();
+			controller.pause().stop();
 		}
-		controller.pause().stop().destroy();
+		controller.destroy();
 	}
 }

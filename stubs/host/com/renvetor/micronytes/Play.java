@@ -3,9 +3,10 @@
 //   mvn -B -q test -Dtest=Play -Dplay="wait 2500; tap 400,264"
 // Steps, separated by ';': pref KEY=VALUE (set before the start: true, false, a number or text),
 // tap X,Y | drag X1,Y1 X2,Y2 | key NAME | hold NAME MS (NAME as in KeyEvent.KEYCODE_NAME) |
-// tilt X,Y,Z | menu ITEM (1 Menu, 2 Restart, 3 Music, 4 Quit) | back | wait MS. With
-// pref onzeemote=true the stand-in controller is paired and connected through the controller menus
-// first, and button N | stick X press its button N or move its stick to X (-128 to 127).
+// tilt X,Y,Z | menu ITEM (1 Menu, 2 Restart, 3 Music, 4 Quit) | back | wait MS | leave (the user
+// switches away) | return (and comes back). With pref onzeemote=true the stand-in controller is
+// paired and connected through the controller menus first, and button N | stick X press its
+// button N or move its stick to X (-128 to 127).
 package com.renvetor.micronytes;
 
 import android.content.SharedPreferences;
@@ -90,6 +91,12 @@ public class Play {
 				break;
 			case "back":
 				host.back();
+				break;
+			case "leave":
+				host.leave();
+				break;
+			case "return":
+				host.comeBack();
 				break;
 			case "button":
 				controller.pressButton(Integer.parseInt(word[1]));

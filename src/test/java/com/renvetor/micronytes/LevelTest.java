@@ -25,13 +25,18 @@ public class LevelTest {
 	/** Starts episode 1 level 1 from the level select, with the given map in its place. */
 	private void play(String... map) {
 		TestMaps.put(R.raw.e01m01, map);
+		start(136);
+	}
+
+	/** Starts the level of episode 1 whose button in the level select's first row is at x. */
+	private void start(int x) {
 		GameHost.prefs().edit().putBoolean("introFirstTime", false).commit();
 		host = GameHost.start();
 		game = host.game();
 		host.tap(400, 240);
 		assertTrue(host.until(() -> game.stateId == 1, 4000));
 		host.tap(400, 264);
-		host.tap(136, 118);
+		host.tap(x, 118);
 		host.tap(720, 450);
 		assertTrue(host.until(() -> game.stateId == 5, 8000));
 	}
@@ -118,6 +123,22 @@ public class LevelTest {
 		assertTrue(column() > 2);
 		host.menu(2);
 		assertTrue(host.until(() -> game.stateId == 5 && column() == 2, 8000));
+	}
+
+	@Test
+	public void leavingALevelAndComingBackStartsThatLevelAgainWithItsMusic() {
+		TestMaps.put(R.raw.e01m02, "WWWWWWWWWWWW", "W..........W", "W.S......F.W", "WWWWWWWWWWWW");
+		GameHost.prefs().edit().putBoolean("unlocked_e1m2", true).commit();
+		start(300);
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+		host.leave();
+		assertEquals(15, game.stateId);
+		host.comeBack();
+		game = host.game();
+		assertTrue(host.until(() -> game.stateId == 5, 8000));
+		assertEquals(2, game.gameProgress.level);
+		assertEquals(2, column());
+		assertTrue(game.music.secondaryPlayer.isPlaying());
 	}
 
 	/** Starts a level on a map that holds one thing, and lets the player stand or walk into it. */
