@@ -84,6 +84,7 @@ public class GameThread extends Thread {
 	LevelState level;
 	PlayerSprite player;
 	private int deaths, deathType, ticks;
+	private boolean secretTaken;
 	private long elapsed, lastTick;
 	private float cameraX, cameraY;
 	private final Coordinate cell = new Coordinate(0, 0);
@@ -106,11 +107,12 @@ public class GameThread extends Thread {
 		centerY = view.height / 2;
 		tileSize = view.height / 10;
 
-		useGg = prefs.getBoolean("ongg", false);
 		useDpad = prefs.getBoolean("onscreendpad", false);
 		useOnscreenControls = prefs.getBoolean("onscreencontrols", false);
 		useIxrilia = prefs.getBoolean("onzeemote", false);
 		useKeyboard = prefs.getBoolean("onkeyboard", false);
+		// Until a scheme is chosen, the shake scheme that the options show is in force
+		useGg = prefs.getBoolean("ongg", !(useDpad || useOnscreenControls || useIxrilia || useKeyboard));
 		applySettings();
 
 		sprites = new GameAssets(resources, tileSize, view.width, view.height, null, prefs,
@@ -249,7 +251,9 @@ public class GameThread extends Thread {
 		if (advanceRequested) {
 			advanceRequested = false;
 			if (stateId == 13) {
-				if (gameProgress.episode == 5) {
+				// The bonus level follows episode 4 only when every secret has been found
+				if (gameProgress.episode == 5 || gameProgress.episode == 4 && gameProgress.level == 20
+						&& !gameProgress.allSecretsFound()) {
 					startMenu();
 				} else {
 					startLevel(gameProgress.advanceLevel(), false);
@@ -665,6 +669,7 @@ public class GameThread extends Thread {
 			}
 		}
 		elapsed = 0;
+		secretTaken = false;
 		jumpRequested = false;
 		movingLeft = false;
 		movingRight = false;
@@ -873,7 +878,7 @@ public class GameThread extends Thread {
 		for (int i = 0; i < level.pickups.size(); i++) {
 			HalfSizeIcon secret = (HalfSizeIcon) level.pickups.get(i);
 			if (playing && touches(secret.game, t)) {
-				gameProgress.recordSecret();
+				secretTaken = true;
 				level.pickups.remove(i--);
 			}
 		}
@@ -897,8 +902,8 @@ public class GameThread extends Thread {
 	}
 
 	/**
-	 * Records the medals and the best time, sends the score and the achievement online and
-	 * composes the results.
+	 * Records the medals and the best time, sends the score online, and the achievement when the
+	 * time is within the level's target, and composes the results.
 	 */
 	private void finishLevel() {
 		long time = level.startTime;
@@ -908,6 +913,9 @@ public class GameThread extends Thread {
 		if (player.hitCount == 0) {
 			gameProgress.recordDeath();
 		}
+		if (secretTaken) {
+			gameProgress.recordSecret();
+		}
 		if (time < gameProgress.getTimeScore()) {
 			gameProgress.saveTimeScore(time);
 		}
@@ -915,7 +923,9 @@ public class GameThread extends Thread {
 		// Only episodes 1 to 4 have a leaderboard and an achievement per level
 		if (gameProgress.episode < 5) {
 			gameProgress.submitScore(time);
-			gameProgress.unlockAchievement();
+			if (time <= gameProgress.getAchievementTime()) {
+				gameProgress.unlockAchievement();
+			}
 		}
 		gameProgress.flushSettings();
 		level.score = gameProgress.countCompletedFlags(gameProgress.episode, gameProgress.level);

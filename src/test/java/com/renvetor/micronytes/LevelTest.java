@@ -1,8 +1,10 @@
 package com.renvetor.micronytes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.ixrilia.device.StandInController;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = {HostSurface.class, TestMaps.class})
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {HostSurface.class, TestMaps.class,
+		TestAchievements.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelTest {
 	private GameHost host;
@@ -25,18 +28,26 @@ public class LevelTest {
 	/** Starts episode 1 level 1 from the level select, with the given map in its place. */
 	private void play(String... map) {
 		TestMaps.put(R.raw.e01m01, map);
-		start(136);
+		start(1, 136, 118);
 	}
 
-	/** Starts the level of episode 1 whose button in the level select's first row is at x. */
-	private void start(int x) {
+	/** Starts the level whose button in the level select of the given episode is at x, y. */
+	private void start(int episode, int x, int y) {
 		GameHost.prefs().edit().putBoolean("introFirstTime", false).commit();
 		host = GameHost.start();
 		game = host.game();
 		host.tap(400, 240);
 		assertTrue(host.until(() -> game.stateId == 1, 4000));
 		host.tap(400, 264);
-		host.tap(x, 118);
+		for (int i = 1; i < episode; i++) {
+			host.run(500);
+			host.tap(528, 40);
+		}
+		startSelected(x, y);
+	}
+
+	private void startSelected(int x, int y) {
+		host.tap(x, y);
 		host.tap(720, 450);
 		assertTrue(host.until(() -> game.stateId == 5, 8000));
 	}
@@ -86,17 +97,26 @@ public class LevelTest {
 	}
 
 	@Test
-	public void reachingTheGoalFinishesTheLevelUnlocksTheNextAndRecordsAFastTime() {
-		play("WWWWWWWWW",
-			 "W.......W",
-			 "W.S..F..W",
-			 "WWWWWWWWW");
+	public void reachingTheGoalFinishesTheLevelUnlocksTheNextAndOnlyAFastTimeEarnsTheAchievement() {
+		String[] map = {"WWWWWWWWW",
+						"W.......W",
+						"W.S..F..W",
+						"WWWWWWWWW"};
+		TestMaps.put(R.raw.e01m02, map);
+		TestAchievements.unlocked.clear();
+		play(map);
 		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
 		assertTrue(host.until(() -> game.stateId == 13, 4000));
 		assertTrue(game.gameProgress.isUnlocked(1, 2));
 		assertTrue(game.gameProgress.isTimeRecorded());
+		assertEquals(1, TestAchievements.unlocked.size());
 		host.key(KeyEvent.KEYCODE_SPACE);
 		assertTrue(host.until(() -> game.stateId == 5 && game.gameProgress.level == 2, 8000));
+		GameHost.prefs().edit().putLong("timeForAchievement_e1m2", 1).commit();
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
+		assertTrue(host.until(() -> game.stateId == 13, 4000));
+		assertFalse(game.gameProgress.isTimeRecorded());
+		assertEquals(1, TestAchievements.unlocked.size());
 	}
 
 	@Test
@@ -129,7 +149,7 @@ public class LevelTest {
 	public void leavingALevelAndComingBackStartsThatLevelAgainWithItsMusic() {
 		TestMaps.put(R.raw.e01m02, "WWWWWWWWWWWW", "W..........W", "W.S......F.W", "WWWWWWWWWWWW");
 		GameHost.prefs().edit().putBoolean("unlocked_e1m2", true).commit();
-		start(300);
+		start(1, 300, 118);
 		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
 		host.leave();
 		assertEquals(15, game.stateId);
@@ -190,9 +210,40 @@ public class LevelTest {
 	}
 
 	@Test
-	public void takingTheSecretRecordsTheSecretMedal() {
-		meet(500, "WWWWWWWW", "W......W", "WF.S*..W", "WWWWWWWW");
+	public void theSecretCountsOnlyWhenTheLevelIsFinished() {
+		meet(1500, "WWWWWWWWWW", "W........W", "WF.S*...hW", "WWWWWWWWWW");
+		assertTrue(host.until(() -> game.stateId == 6, 15000));
+		assertFalse(game.gameProgress.isSecretRecorded());
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 5, 2000));
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+		assertTrue(game.level.pickups.isEmpty());
+		assertFalse(game.gameProgress.isSecretRecorded());
+		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 1500);
+		assertTrue(host.until(() -> game.stateId == 13, 4000));
 		assertTrue(game.gameProgress.isSecretRecorded());
+	}
+
+	@Test
+	public void theBonusLevelFollowsTheLastLevelOfEpisodeFourOnlyWhenEverySecretIsFound() {
+		SharedPreferences.Editor prefs = GameHost.prefs().edit().putBoolean("unlocked_e4m20", true);
+		for (int level = 1; level <= 80; level++) {
+			prefs.putBoolean("secret_e" + ((level - 1) / 20 + 1) + "m" + ((level - 1) % 20 + 1), level < 80);
+		}
+		prefs.commit();
+		TestMaps.put(R.raw.e04m20, "WWWWWWWWWW", "W........W", "W*S...F..W", "WWWWWWWWWW");
+		start(4, 664, 293);
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
+		assertTrue(host.until(() -> game.stateId == 13, 4000));
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 1, 4000));
+		host.tap(400, 264);
+		startSelected(664, 293);
+		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 300);
+		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1500);
+		assertTrue(host.until(() -> game.stateId == 13, 4000));
+		host.key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(host.until(() -> game.stateId == 5 && game.gameProgress.episode == 5, 8000));
 	}
 
 	@Test

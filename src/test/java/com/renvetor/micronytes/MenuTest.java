@@ -62,6 +62,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void beforeASchemeIsChosenTheShakeSchemeThatTheOptionsShowIsInForce() {
+		assertTrue(game.settingsFlag instanceof MultiTouchListener);
+		host.tap(400, 345);
+		assertTrue(host.until(() -> game.stateId == 3, 2000));
+		assertEquals(0, game.menu.controlMode);
+	}
+
+	@Test
 	public void theLevelSelectShowsLevelOneUnlocked() {
 		host.tap(400, 264);
 		assertTrue(host.until(() -> game.stateId == 2, 2000));
