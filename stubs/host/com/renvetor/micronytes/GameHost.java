@@ -1,9 +1,10 @@
 // Host harness, not part of the game: plays Android's part for PlatformActivity under Robolectric.
 // It starts the activity as Android would (create, start, resume, window focus), creates the
 // game's surface over HostSurface's screen, leaves and comes back as Android does when the user
-// switches away, registers media info so that MediaPlayer plays the tracks, provides an
-// accelerometer, and runs the main looper while the game's own thread runs in real time. The
-// tests and the start (Play) drive the game through it as a user would.
+// switches away, registers media info so that MediaPlayer plays the tracks, mounts the external
+// storage and provides an accelerometer, as a phone has them, and runs the main looper while the
+// game's own thread runs in real time. The tests and the start (Play) drive the game through it
+// as a user would.
 package com.renvetor.micronytes;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -54,6 +57,7 @@ public final class GameHost {
 		// Each time a looping track comes round, Robolectric's media player posts its next events
 		// twice over; tracks an hour long keep that out of any run here.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(accelerometer);

@@ -1,5 +1,6 @@
 // The start, not a test: runs the game under Robolectric through GameHost with a short script of
-// user input, saves the screen after each step to target/play/NN.png and prints the state.
+// user input, saves the screen after each step to target/play/NN.png and prints the state; at its
+// end it prints where the progress backup on external storage is and its size.
 //   mvn -B -q test -Dtest=Play -Dplay="wait 2500; tap 400,264"
 // Steps, separated by ';': pref KEY=VALUE (set before the start: true, false, a number or text),
 // tap X,Y | drag X1,Y1 X2,Y2 | key NAME | hold NAME MS (NAME as in KeyEvent.KEYCODE_NAME) |
@@ -11,6 +12,7 @@ package com.renvetor.micronytes;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.KeyEvent;
 
 import java.io.File;
@@ -119,6 +121,9 @@ public class Play {
 		if (controller != null) {
 			controller.close();
 		}
+		File backup = new File(Environment.getExternalStorageDirectory(), "Micronytes.dat");
+		System.out.println(backup.exists() ? "backup: " + backup + ", " + backup.length() + " bytes"
+				: "backup: none");
 	}
 
 	private static float[] numbers(String text) {
