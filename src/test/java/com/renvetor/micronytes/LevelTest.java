@@ -227,8 +227,10 @@ public class LevelTest {
 	@Test
 	public void theBonusLevelFollowsTheLastLevelOfEpisodeFourOnlyWhenEverySecretIsFound() {
 		SharedPreferences.Editor prefs = GameHost.prefs().edit().putBoolean("unlocked_e4m20", true);
-		for (int level = 1; level <= 80; level++) {
-			prefs.putBoolean("secret_e" + ((level - 1) / 20 + 1) + "m" + ((level - 1) % 20 + 1), level < 80);
+		for (int e = 1; e <= 4; e++) {
+			for (int m = 1; m <= 20; m++) {
+				prefs.putBoolean("secret_e" + e + "m" + m, e < 4 || m < 20);
+			}
 		}
 		prefs.commit();
 		TestMaps.put(R.raw.e04m20, "WWWWWWWWWW", "W........W", "W*S...F..W", "WWWWWWWWWW");
