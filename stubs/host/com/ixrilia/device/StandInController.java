@@ -20,6 +20,7 @@ public final class StandInController {
 	private static final int NO_BUTTON = 0xFE;
 
 	private final OutputStream feeder;
+	private boolean inPieces;
 
 	public StandInController() throws IOException {
 		forgetSearch();
@@ -54,8 +55,17 @@ public final class StandInController {
 	}
 
 	public void pressButton(int button) throws IOException {
-		send(new byte[] {(byte) REPORT, 7, (byte) button, (byte) NO_BUTTON, (byte) NO_BUTTON,
-				(byte) NO_BUTTON, (byte) NO_BUTTON, (byte) NO_BUTTON});
+		pressButtons(button);
+	}
+
+	/** Up to six buttons held at once, in rising order. */
+	public void pressButtons(int... buttons) throws IOException {
+		byte[] frame = {(byte) REPORT, 7, (byte) NO_BUTTON, (byte) NO_BUTTON, (byte) NO_BUTTON,
+				(byte) NO_BUTTON, (byte) NO_BUTTON, (byte) NO_BUTTON};
+		for (int i = 0; i < buttons.length; i++) {
+			frame[2 + i] = (byte) buttons[i];
+		}
+		send(frame);
 	}
 
 	public void releaseButtons() throws IOException {
@@ -66,6 +76,11 @@ public final class StandInController {
 	/** x from -128 to 127; the stick's y stays at 0. */
 	public void moveStick(int x) throws IOException {
 		send(new byte[] {(byte) REPORT, 8, 0, (byte) x, 0});
+	}
+
+	/** From now on each frame's payload arrives in two pieces, a moment apart. */
+	public void sendInPieces() {
+		inPieces = true;
 	}
 
 	public void close() throws IOException {
@@ -88,7 +103,17 @@ public final class StandInController {
 
 	private void send(byte[] payload) throws IOException {
 		feeder.write(payload.length);
-		feeder.write(payload);
+		int half = inPieces ? payload.length / 2 : payload.length;
+		feeder.write(payload, 0, half);
 		feeder.flush();
+		if (half < payload.length) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			feeder.write(payload, half, payload.length - half);
+			feeder.flush();
+		}
 	}
 }

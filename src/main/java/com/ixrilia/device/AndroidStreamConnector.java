@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.ParcelUuid;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,7 +95,8 @@ class AndroidStreamConnector implements DeviceConnection {
          }
 
          if (socket != null) {
-            inputStream.read(out, 1, num);
+            // A packet may arrive in several pieces; EOFException if the stream ends within it.
+            new DataInputStream(inputStream).readFully(out, 1, num);
          }
 
          out[0] = (byte)num;
@@ -134,6 +136,8 @@ class AndroidStreamConnector implements DeviceConnection {
                System.err.println("exception=" + e.getClass().getName() + ": " + e.getMessage());
                System.err.println("stack trace:");
                e.printStackTrace();
+               // Drops the failed socket, so a later connect() tries again.
+               close();
                throw new IOException();
             }
          }

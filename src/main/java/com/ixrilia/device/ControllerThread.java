@@ -229,7 +229,7 @@ final class ControllerThread implements Runnable {
 					listener.notifyHandle();
 				}
 
-				finishLock.notify();
+				finishLock.notifyAll();
 			}
 		} // end synchronized(lock)
 	}
@@ -348,8 +348,8 @@ final class ControllerThread implements Runnable {
 	 *                If interrupted while waiting
 	 */
 	public final void waitUntilFinished() throws InterruptedException {
-		while (!finished) {
-			synchronized (finishLock) {
+		synchronized (finishLock) {
+			while (!finished) {
 				finishLock.wait(); 
 			}
 		}
@@ -546,9 +546,9 @@ final class ControllerThread implements Runnable {
 								while (c < currentSlots.length && 
 										currentSlots[c] != 254 && 
 										currentSlots[c] != 255) {
-									if (currentSlots[c] == previousSlots[p]) {
+									if (p < previousSlots.length && currentSlots[c] == previousSlots[p]) {
 										p++;
-									} else if (currentSlots[c] < previousSlots[p]) {
+									} else if (p == previousSlots.length || currentSlots[c] < previousSlots[p]) {
 										//slot added
 										listener.notifyIndexChanged(currentSlots[c]);
 									} else {
@@ -561,7 +561,8 @@ final class ControllerThread implements Runnable {
 									c++;
 								}
 								while (p < previousSlots.length && 
-										previousSlots[p] != 254) {
+										previousSlots[p] != 254 && 
+										previousSlots[p] != 255) {
 									//slot removed
 									listener.notifyIndex(previousSlots[p]);
 									p++;
@@ -687,6 +688,9 @@ final class ControllerThread implements Runnable {
 			//close connection and signify connection as unsuccessful
 			signalFinished(false);
 		}	
+		timeoutTimer.cancel();
+		// Handles what is already posted to this thread's looper, then lets the thread end.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

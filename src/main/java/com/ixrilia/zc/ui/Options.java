@@ -336,6 +336,8 @@ final class Options extends Choice {
       // Determine array length
 
       int len = 1 + 1;
+      canConnect = false;
+      hasDevices = false;
 
       if(getNavigator().hasPending()){
         ++len;

@@ -307,8 +307,9 @@ final class Worker extends Step implements DeviceCallback, Runnable {
       
       throw new IllegalStateException();
     }
-    // Blocks this thread in the message loop after the work ends; the thread does not return on
-    // its own.
+    // Handles what is already posted to this thread's looper after the work ends, then lets the
+    // thread end.
+    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

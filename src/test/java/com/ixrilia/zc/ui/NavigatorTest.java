@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import com.ixrilia.device.AndroidApplicationStorage;
 import com.ixrilia.device.ApplicationStorage;
 import com.ixrilia.device.ControllerListener;
+import com.ixrilia.device.DeviceLocator;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +47,13 @@ public class NavigatorTest {
 	public void aSearchThatFindsNothingEndsInNoControllersFoundThenTheMainMenu() throws Exception {
 		Step search = (Step) mainMenu.choose(0);
 		final CountDownLatch ready = new CountDownLatch(1);
+		final Thread[] worker = new Thread[1];
 		search.setListener(new ScreenListener() {
 			public void onTextChanged(String text) {
 			}
 
 			public void onReady() {
+				worker[0] = Thread.currentThread();
 				ready.countDown();
 			}
 		});
@@ -56,5 +61,26 @@ public class NavigatorTest {
 		Prompt prompt = (Prompt) search.takeAlternate();
 		assertEquals("No controllers found.", prompt.getText());
 		assertSame(mainMenu, prompt.advance());
+		worker[0].join(5000);
+		assertFalse(worker[0].isAlive());
+	}
+
+	@Test
+	public void theMainMenuDropsTheEntriesOfControllersThatAreGone() {
+		storage.setLastConnector(1, DeviceLocator.connect("Ixrilia A", "btspp://001122334455:1"));
+		preferences().edit().putString("controller-quickconnect-1", "Ixrilia B:btspp://001122334466:1")
+				.commit();
+		Prompt confirmation = (Prompt) mainMenu.choose(1);
+		confirmation.advance();
+		assertEquals(4, mainMenu.getOptions().length);
+		preferences().edit().clear().commit();
+		confirmation = (Prompt) mainMenu.choose(3);
+		confirmation.advance();
+		assertArrayEquals(new String[] {"Search for controllers", "Turn auto-connect off"},
+				mainMenu.getOptions());
+	}
+
+	private SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrilia.zc.lzp", 0);
 	}
 }

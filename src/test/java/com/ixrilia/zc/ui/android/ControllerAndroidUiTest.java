@@ -2,6 +2,8 @@ package com.ixrilia.zc.ui.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,8 @@ import com.ixrilia.device.StandInController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +29,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ControllerAndroidUiTest {
 	private StandInController controller;
+	private ControllerListener listener;
 	private ControllerAndroidUi ui;
 
 	@Before
 	public void start() throws IOException {
 		controller = new StandInController();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ui = new ControllerAndroidUi(activity, new ControllerListener());
+		listener = new ControllerListener();
+		ui = new ControllerAndroidUi(activity, listener);
 	}
 
 	@After
@@ -64,6 +70,47 @@ public class ControllerAndroidUiTest {
 		// blocked read when the connect times out.
 		controller.close();
 		assertEquals("Could not connect to the controller.", connect());
+	}
+
+	@Test
+	public void aHandshakeThatArrivesInPiecesStillConnects() throws Exception {
+		ui.showMenus();
+		Dialogs.choose("Search for controllers");
+		Dialogs.choose(Dialogs.FOUND);
+		controller.sendInPieces();
+		controller.sendHandshake();
+		assertEquals("Connected to " + Dialogs.FOUND + ".", Dialogs.prompt());
+	}
+
+	@Test
+	public void theReaderEndsWhenTheControllersStreamEnds() throws Exception {
+		controller.sendHandshake();
+		connect();
+		final Thread[] reader = new Thread[1];
+		listener.addObserver(slider -> reader[0] = Thread.currentThread());
+		controller.moveStick(0);
+		controller.close();
+		long end = System.currentTimeMillis() + 5000;
+		while (reader[0] == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		reader[0].join(5000);
+		assertFalse(reader[0].isAlive());
+	}
+
+	@Test
+	public void aButtonPressedAsTheFirstOfSixHeldIsReleasedIsReported() throws Exception {
+		controller.sendHandshake();
+		connect();
+		final CountDownLatch seventh = new CountDownLatch(1);
+		listener.addListener(index -> {
+			if (index.getValue() == 7) {
+				seventh.countDown();
+			}
+		});
+		controller.pressButtons(1, 2, 3, 4, 5, 6);
+		controller.pressButtons(2, 3, 4, 5, 6, 7);
+		assertTrue(seventh.await(5, TimeUnit.SECONDS));
 	}
 
 	/** Searches, chooses the controller found and returns the text of the prompt that follows. */
