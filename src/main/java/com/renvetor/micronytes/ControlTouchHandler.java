@@ -168,7 +168,6 @@ final class ControlTouchHandler extends TouchHandler {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				final int pointerIndexMove = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				final int moveId = event.getPointerId(pointerIndexMove);
 				switch (game.stateId) {
 					case 5:
 					case 9:
@@ -205,7 +204,7 @@ final class ControlTouchHandler extends TouchHandler {
 						}
 						break;
 					default:
-						game.onPointerDrag(event.getX(moveId), event.getY(moveId));
+						game.onPointerDrag(event.getX(pointerIndexMove), event.getY(pointerIndexMove));
 						break;
 				}
 				break;
@@ -213,6 +212,11 @@ final class ControlTouchHandler extends TouchHandler {
 				switch (game.stateId) {
 					case 5:
 					case 9:
+						game.controlsScreen.dragOffset.x = game.controlsScreen.restX;
+						game.controlsScreen.dragOffset.y = game.controlsScreen.restY;
+						game.movingRight = false;
+						game.movingLeft = false;
+						game.controlsScreen.touched = false;
 						primaryPointerId = -1;
 						secondaryPointerId = -1;
 					default:

@@ -794,8 +794,8 @@ public final class MenuScreen{
             toggled = true;
         }
 
-        //clear the main menu highlight
-        mainSelection = 0;
+        //clear the options highlight
+        topButton = 0;
 	}
 
     /**
@@ -1698,6 +1698,7 @@ public final class MenuScreen{
         
         else if( yPos >= (game.sprites.difficulty * 0.57) && yPos <= (game.sprites.difficulty * 0.66) )
         {
+        	bottomSelection = 3;
             //grid 16,17,18,19,20
             if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
             {

@@ -46,6 +46,7 @@ public final class MusicPlayer
 		{
 			trackId = R.raw.nomo;
 
+			primaryPlayer.release();
 			primaryPlayer = MediaPlayer.create(context, trackId);
 			primaryPlayer.setLooping(true);
 		}

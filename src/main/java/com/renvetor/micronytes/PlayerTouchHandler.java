@@ -119,13 +119,12 @@ final class PlayerTouchHandler extends TouchHandler {
 						}
 						break;
 					default:
-						game.onPointerPress(event.getX(pointerId), event.getY(pointerId));
+						game.onPointerPress(event.getX(pointerIndexUp), event.getY(pointerIndexUp));
 						break;
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				final int pointerIndexMove = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				final int moveId = event.getPointerId(pointerIndexMove);
 				switch (game.stateId) {
 					case 5:
 					case 9:
@@ -144,7 +143,7 @@ final class PlayerTouchHandler extends TouchHandler {
 						}
 						break;
 					default:
-						game.onPointerDrag(event.getX(moveId), event.getY(moveId));
+						game.onPointerDrag(event.getX(pointerIndexMove), event.getY(pointerIndexMove));
 						break;
 				}
 				break;
@@ -152,6 +151,8 @@ final class PlayerTouchHandler extends TouchHandler {
 				switch (game.stateId) {
 					case 5:
 					case 9:
+						game.movingRight = false;
+						game.movingLeft = false;
 						primaryPointerId = -1;
 						secondaryPointerId = -1;
 						break;

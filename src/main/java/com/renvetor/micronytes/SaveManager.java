@@ -53,9 +53,8 @@ public final class SaveManager
 
 	private void load()
 	{
-		try
+		try(BufferedReader reader = new BufferedReader(new FileReader(saveFile)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(saveFile));
 
 			// Edits are committed only after all 400 lines parse, so a short or bad file changes
 			// no preference.
@@ -131,8 +130,6 @@ public final class SaveManager
 			}
 
 			editor.commit();
-
-			reader.close();
 		}
 		catch(Exception e)
 		{
@@ -144,9 +141,8 @@ public final class SaveManager
 
 	public void save()
 	{
-		try
+		try(FileOutputStream stream = new FileOutputStream(saveFile))
 		{
-			FileOutputStream stream = new FileOutputStream(saveFile);
 
 			for(int i = 1; i <= 4; i++)
 			{
@@ -226,8 +222,6 @@ public final class SaveManager
 							j, 1000000000L)) + "\n").getBytes());
 				}
 			}
-
-			stream.close();
 		}
 		catch(FileNotFoundException e)
 		{

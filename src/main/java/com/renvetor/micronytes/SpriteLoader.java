@@ -1055,6 +1055,12 @@ public final class SpriteLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// The bytes are decoded with the platform default charset.
 		String fileContent = (new String(byteStream.toByteArray()));
