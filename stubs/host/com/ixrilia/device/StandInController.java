@@ -69,8 +69,7 @@ public final class StandInController {
 	}
 
 	public void releaseButtons() throws IOException {
-		send(new byte[] {(byte) REPORT, 7, (byte) NO_BUTTON, (byte) NO_BUTTON, (byte) NO_BUTTON,
-				(byte) NO_BUTTON, (byte) NO_BUTTON, (byte) NO_BUTTON});
+		pressButtons();
 	}
 
 	/** x from -128 to 127; the stick's y stays at 0. */

@@ -87,13 +87,14 @@ public class ControllerAndroidUiTest {
 		controller.sendHandshake();
 		connect();
 		final Thread[] reader = new Thread[1];
-		listener.addObserver(slider -> reader[0] = Thread.currentThread());
+		final CountDownLatch moved = new CountDownLatch(1);
+		listener.addObserver(slider -> {
+			reader[0] = Thread.currentThread();
+			moved.countDown();
+		});
 		controller.moveStick(0);
+		assertTrue(moved.await(5, TimeUnit.SECONDS));
 		controller.close();
-		long end = System.currentTimeMillis() + 5000;
-		while (reader[0] == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
 		reader[0].join(5000);
 		assertFalse(reader[0].isAlive());
 	}
