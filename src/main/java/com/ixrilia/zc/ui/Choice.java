@@ -54,10 +54,7 @@ public abstract class Choice extends Node {
   public final Node advance(){
     // Requires this choice to be the navigator's current node. The next node is activated and
     // becomes current.
-    Node retryWorker =
-        getNavigator().getRetryWorker(this, next);
-    
-    return retryWorker;
+    return getNavigator().advance(this, next);
        
   }
 }

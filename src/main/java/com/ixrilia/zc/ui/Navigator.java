@@ -23,7 +23,7 @@ public final class Navigator {
   private static Hashtable cache = new Hashtable(1);
 
   private ControllerListener connection;
-  private ApplicationStorage listener;
+  private ApplicationStorage storage;
   
   /**
    * Used only when no ApplicationStorage is given; otherwise it holds this flag, as it does
@@ -35,7 +35,7 @@ public final class Navigator {
   
   private boolean active = true;
   /**
-   * Set when connecting to a different device re-enabled events, so the reconnect prompt adds a
+   * Set when connecting to a different device re-enabled events, so the connected prompt adds a
    * confirmation.
    */
   private boolean reconnectPending = false;
@@ -49,33 +49,32 @@ public final class Navigator {
   // the options screens.
   private Options mainMenu;
   private Options homeMenu;
-  private Options optionsMenu;
-  private Options helpMenu;
+  private Options knownDevicesMenu;
+  private Options searchResultsMenu;
   
   private StartStep startStep;
   
   // the workers.
-  private Worker retryWorker;
   private Worker connectWorker;
+  private Worker cancelWorker;
+  private Worker searchWorker;
   private Worker disconnectWorker;
-  private Worker reconnectWorker;
   
   
-  private Navigator(ControllerListener connection, ApplicationStorage listener){
+  private Navigator(ControllerListener connection, ApplicationStorage storage){
     // Set connection
     
     this.connection = connection;
 
-    // Set listener
+    // Set storage
     
-    this.listener = listener;
+    this.storage = storage;
 
     // Activate first step
     
     Node start = getStart();
-    // Current is still null here, so the null guard passes and the start step becomes current. The
-    // cast selects the Node overload.
-    getRetryWorker((Node) null, start);
+    // Current is still null here, so the null guard passes and the start step becomes current.
+    advance(null, start);
   }
   
   private Prompt newPrompt(String message, Node next){
@@ -95,14 +94,14 @@ public final class Navigator {
   //Creation methods
   //----------------
   
-  public static Navigator getInstance(ControllerListener connection, ApplicationStorage listener){
+  public static Navigator getInstance(ControllerListener connection, ApplicationStorage storage){
     
-    // A later call for the same connection returns the cached navigator and ignores the listener
+    // A later call for the same connection returns the cached navigator and ignores the storage
     // argument.
     Navigator result = (Navigator)cache.get(connection);
     
     if (result == null){
-      result = new Navigator(connection, listener);
+      result = new Navigator(connection, storage);
       cache.put(connection, result);
     }
     
@@ -111,23 +110,23 @@ public final class Navigator {
   
   // create the connect worker whenever needed. the worker connects
   // to the given device.
-  final Node getRetryWorker(DeviceConnection device, Node errorStep) {
+  final Node getConnectWorker(DeviceConnection device, Node errorStep) {
     // A single mode 1 worker is shared and reconfigured on each call. This overload never
     // activates it.
-    if (retryWorker == null)
-      retryWorker = new Worker(this, 1);
+    if (connectWorker == null)
+      connectWorker = new Worker(this, 1);
     
-    retryWorker.setErrorStep(errorStep);
-    retryWorker.setTarget(device);
+    connectWorker.setErrorStep(errorStep);
+    connectWorker.setTarget(device);
     
-    return retryWorker;
+    return connectWorker;
   }
   
   /**
    * Moves between nodes only from the node that is current; the check is by identity. Activation
    * runs before current changes, so if onActivate throws, current stays unchanged.
    */
-  final Node getRetryWorker(Node current, Node next) {
+  final Node advance(Node current, Node next) {
     if(current != this.current){
       throw new IllegalStateException();
     }
@@ -218,8 +217,8 @@ public final class Navigator {
    * With an ApplicationStorage, the flag is kept there and the local field is left unchanged.
    */
   public final void setEnabled(boolean enabled){
-    if (listener != null){
-      listener.setAutoConnectEnabled(enabled);
+    if (storage != null){
+      storage.setAutoConnectEnabled(enabled);
     }
     else{
       this.enabled = enabled;
@@ -244,9 +243,9 @@ public final class Navigator {
     DeviceConnection oldDevice;
     
     // The old device is read before it is overwritten so the two addresses can be compared.
-    if (listener != null){
-      oldDevice = listener.getLastConnector(connection.getVersion());
-      listener.setLastConnector(connection.getVersion(), device);
+    if (storage != null){
+      oldDevice = storage.getLastConnector(connection.getVersion());
+      storage.setLastConnector(connection.getVersion(), device);
       
     }
     else{
@@ -308,8 +307,8 @@ public final class Navigator {
   
   public final boolean isEnabled(){
     boolean result;
-    if (listener != null){
-      result = listener.isAutoConnectEnabled();
+    if (storage != null){
+      result = storage.isAutoConnectEnabled();
     } else {
       result = enabled;
     }
@@ -320,8 +319,8 @@ public final class Navigator {
   final DeviceConnection getActiveDevice(){
     DeviceConnection result;
     
-    if (listener != null){
-      result = listener.getLastConnector(connection.getVersion());
+    if (storage != null){
+      result = storage.getLastConnector(connection.getVersion());
     } else {
       result = device;
     }
@@ -336,8 +335,8 @@ public final class Navigator {
   
   final Vector getDevices(){
     Vector result;
-    if (listener != null){
-      result = listener.getQuickConnectors();
+    if (storage != null){
+      result = storage.getQuickConnectors();
     } else {
       result = null;
     }
@@ -380,43 +379,43 @@ public final class Navigator {
     return homeMenu;
   }
 
-  final Node getOptionsMenu(){
-    if(optionsMenu == null){
-      optionsMenu = new Options(this, 3);
+  final Node getKnownDevicesMenu(){
+    if(knownDevicesMenu == null){
+      knownDevicesMenu = new Options(this, 3);
     }
 
-    return optionsMenu;
+    return knownDevicesMenu;
   }
 
   /**
    * Creating this mode 3 worker also creates the mode 0 worker, which becomes its next step.
    */
+  final Node getSearchWorker(){
+    if (searchWorker == null)
+      searchWorker = new Worker(this, 3);
+
+    return searchWorker;
+  }
+
+  final Node getCancelWorker(){
+    if (cancelWorker == null)
+      cancelWorker = new Worker(this, 0);
+
+    return cancelWorker;
+  }
+
+  final Node getSearchResultsMenu() {
+    if (searchResultsMenu == null)
+      searchResultsMenu = new Options(this, 2);
+
+    return searchResultsMenu;
+  }
+
   final Node getDisconnectWorker(){
     if (disconnectWorker == null)
-      disconnectWorker = new Worker(this, 3);
+      disconnectWorker = new Worker(this, 2);
 
     return disconnectWorker;
-  }
-
-  final Node getConnectWorker(){
-    if (connectWorker == null)
-      connectWorker = new Worker(this, 0);
-
-    return connectWorker;
-  }
-
-  final Node getHelpMenu() {
-    if (helpMenu == null)
-      helpMenu = new Options(this, 2);
-
-    return helpMenu;
-  }
-
-  final Node getReconnectWorker(){
-    if (reconnectWorker == null)
-      reconnectWorker = new Worker(this, 2);
-
-    return reconnectWorker;
   }
 
   // Prompt access methods
@@ -428,12 +427,12 @@ public final class Navigator {
     
     // Configures the shared connect worker for the active device, with the main menu as the error
     // step. The caller activates it.
-    return getRetryWorker(getActiveDevice(), getMainMenu());
+    return getConnectWorker(getActiveDevice(), getMainMenu());
   }
 
-  // Method to create a reconnect prompt
+  // Method to create the prompt shown once connected
 
-  final Node reconnectPrompt(){
+  final Node connectedPrompt(){
     Prompt result;
 
     result = new Prompt(this);
@@ -468,9 +467,9 @@ public final class Navigator {
     return result;
   }
 
-  // Method to create the prompt shown when reconnecting fails
+  // Method to create the prompt shown once disconnected
 
-  final Node waitPrompt(){
+  final Node disconnectedPrompt(){
     Prompt result;
 
     result = new Prompt(this);
@@ -488,7 +487,7 @@ public final class Navigator {
     return result;
   }
 
-  // Method to create a cancel prompt
+  // Method to create the prompt shown when disconnecting fails
 
   final Node failPrompt(){
     Prompt result;
@@ -500,15 +499,15 @@ public final class Navigator {
     result.setLabel(Locale.getInstance().getString(0));
 
     result.setText(Locale.getInstance().getString(15));
-    // Leads to the home menu after a reconnect attempt.
+    // Leads to the home menu after a disconnect attempt.
     result.setNext(getHomeMenu());
 
     return result;
   }
 
-  // Method to create a cancel prompt
+  // Method to create the prompt shown when a search finds no controllers
 
-  final Node cancelPrompt(){
+  final Node noDevicesPrompt(){
     Prompt result;
 
     result = new Prompt(this);

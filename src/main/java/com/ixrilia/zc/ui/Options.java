@@ -11,7 +11,7 @@ import java.util.Vector;
 final class Options extends Choice {
   
   /**
-   * Kind 0 is the home menu, 1 the main menu, 2 the help menu and 3 the options menu, as created
+   * Kind 0 is the home menu, 1 the main menu, 2 the search results menu and 3 the known devices menu, as created
    * by Navigator.
    */
   private int kind;
@@ -86,11 +86,10 @@ final class Options extends Choice {
     }
     // The first call only configures the shared connect worker with this menu as its error step;
     // the second activates it. This order is required because activation reads the target's name.
-    Node retryWorker =
-        getNavigator().getRetryWorker(device, this);
+    Node connectWorker =
+        getNavigator().getConnectWorker(device, this);
     
-    Node retryWorker2 = getNavigator().getRetryWorker(this, retryWorker);
-    return retryWorker2;
+    return getNavigator().advance(this, connectWorker);
   }
   
   private void setupDefaultOptions(){
@@ -176,9 +175,9 @@ final class Options extends Choice {
       // options. An unmatched label throws an IllegalArgumentException.
       if(label.equals(Locale.getInstance().getString(4))){
 
-        // Select reconnect
+        // Select disconnect
 
-        next = getNavigator().getReconnectWorker();
+        next = getNavigator().getDisconnectWorker();
 
       }else if(label.equals(Locale.getInstance().getString(20))){
 
@@ -198,9 +197,7 @@ final class Options extends Choice {
       }
 
       // Set follow up screen
-      Node retryWorker = 
-          getNavigator().getRetryWorker(this, next);
-      result = retryWorker;
+      result = getNavigator().advance(this, next);
       
       break;
       
@@ -235,17 +232,17 @@ final class Options extends Choice {
 
         // Connect to the pending device
         next2 =
-            getNavigator().getRetryWorker(getNavigator().getPending(), getNavigator().getMainMenu());
+            getNavigator().getConnectWorker(getNavigator().getPending(), getNavigator().getMainMenu());
 
       }else if(label2.equals(Locale.getInstance().getString(2)) && hasDevices){
 
-        // Select options
+        // Select a known device
 
-        next2 = getNavigator().getOptionsMenu();
+        next2 = getNavigator().getKnownDevicesMenu();
 
       }else if(label2.equals(Locale.getInstance().getString(3))){
 
-        next2 = getNavigator().getDisconnectWorker();
+        next2 = getNavigator().getSearchWorker();
 
       }else if(label2.equals(Locale.getInstance().getString(20))){
 
@@ -265,11 +262,7 @@ final class Options extends Choice {
       }
 
       // Set follow up screen
-      Node retryWorker2 = 
-          getNavigator().getRetryWorker(this, next2);
-      
-      
-      result = retryWorker2;
+      result = getNavigator().advance(this, next2);
       
       break;
       

@@ -61,10 +61,7 @@ public final class Prompt extends Node {
   public final Node advance(){
     // Succeeds only while this prompt is the navigator's current node; otherwise it throws an
     // IllegalStateException. The next node is activated and becomes current.
-    Node retryWorker =
-        getNavigator().getRetryWorker(this, next);
-    
-    return retryWorker;
+    return getNavigator().advance(this, next);
   }
   
   /***

@@ -31,9 +31,6 @@ public final class StartStep extends Node {
     }
     
     // A connected controller goes to the home menu; otherwise the main menu is shown.
-    Node retryWorker = 
-        getNavigator().getRetryWorker(this, next);
-    
-    return retryWorker;
+    return getNavigator().advance(this, next);
   }
 }

@@ -114,10 +114,7 @@ public abstract class Step extends Node {
 
       // Detaching the listener first stops further updates from this step from reaching the screen
       // once it is left.
-      Node retryWorker =
-          getNavigator().getRetryWorker(this, next);
-      
-      return retryWorker;
+      return getNavigator().advance(this, next);
       
     } else {
       // Thrown when no next step was set.
@@ -138,9 +135,7 @@ public abstract class Step extends Node {
       setListener(null);
 
       // Like advance, this requires this step to be the navigator's current node.
-      Node retryWorker = 
-          getNavigator().getRetryWorker(this, alternate);
-      return retryWorker;
+      return getNavigator().advance(this, alternate);
       
     } else {
       throw new IllegalStateException();

@@ -13,13 +13,13 @@ import java.util.Vector;
 
 /***
  * A worker runs on its own thread.  Depending on its mode it cancels a 
- * device search, connects to a device, reconnects the controller or 
+ * device search, connects to a device, disconnects the controller or 
  * searches for devices.
  *
  */
 final class Worker extends Step implements DeviceCallback, Runnable {
   /**
-   * Mode 0 cancels a search, 1 connects to the target, 2 reconnects and 3 searches. Any other mode
+   * Mode 0 cancels a search, 1 connects to the target, 2 disconnects and 3 searches. Any other mode
    * is rejected in the constructor.
    */
   private int mode;
@@ -46,7 +46,7 @@ final class Worker extends Step implements DeviceCallback, Runnable {
       
     case 3:
       // After a search, advancing goes to the mode 0 worker.
-      setNext(getNavigator().getConnectWorker());
+      setNext(getNavigator().getCancelWorker());
       break;
       
     default:
@@ -79,12 +79,10 @@ final class Worker extends Step implements DeviceCallback, Runnable {
       // goes to the main menu.
       if(getNavigator().isActive()){
 
-        Node startNode = getNavigator().getStart();
-        setAlternate(startNode);
+        setAlternate(getNavigator().getStart());
         
       } else {
-        Node mainMenu = getNavigator().getMainMenu();
-        setAlternate(mainMenu);
+        setAlternate(getNavigator().getMainMenu());
         
       }
       
@@ -107,9 +105,7 @@ final class Worker extends Step implements DeviceCallback, Runnable {
       
       // Default outcome is the generic error prompt. It stays unless run finds a connection or
       // catches a specific failure.
-      Node errorStepFrom =
-          getNavigator().errorStepFrom(null, errorStep);
-      setAlternate(errorStepFrom);
+      setAlternate(getNavigator().errorStepFrom(null, errorStep));
       
       // Start working
       new Thread(this).start();
@@ -121,15 +117,12 @@ final class Worker extends Step implements DeviceCallback, Runnable {
       setLabel(Locale.getInstance().getString(0));
       
       DeviceConnection activeDevice = getNavigator().getActiveDevice();
-      String reconnectMessage = Locale.getInstance().getString(13,
-              new String[]{activeDevice.getName()});
-      super.setText(reconnectMessage);
+      super.setText(Locale.getInstance().getString(13,
+              new String[]{activeDevice.getName()}));
       
       // Set alternate step now
-      Node failPrompt =
-          getNavigator().failPrompt();
       // The fail prompt remains the alternate unless run finds the controller not connected.
-      setAlternate(failPrompt);
+      setAlternate(getNavigator().failPrompt());
       
       // Start working
       new Thread(this).start();
@@ -142,8 +135,8 @@ final class Worker extends Step implements DeviceCallback, Runnable {
 
       super.setText(Locale.getInstance().getString(5));
       
-      // The cancel prompt is the outcome unless the search finds devices or fails.
-      setAlternate(getNavigator().cancelPrompt());
+      // The no-controllers prompt is the outcome unless the search finds devices or fails.
+      setAlternate(getNavigator().noDevicesPrompt());
 
       // Start working
       new Thread(this).start();
@@ -217,14 +210,10 @@ final class Worker extends Step implements DeviceCallback, Runnable {
           connection.connect(target);
 
         } catch (SecurityException se) {
-          Node errorStepFrom =
-              getNavigator().errorStepFrom(se, errorStep);
-          setAlternate(errorStepFrom);
+          setAlternate(getNavigator().errorStepFrom(se, errorStep));
 
         } catch (IOException ex) {
-          Node errorStepFrom =
-              getNavigator().errorStepFrom(ex, errorStep);
-          setAlternate(errorStepFrom);
+          setAlternate(getNavigator().errorStepFrom(ex, errorStep));
         }
 
         // If the controller is connected
@@ -234,16 +223,12 @@ final class Worker extends Step implements DeviceCallback, Runnable {
           getNavigator().onDeviceChanged(target);
 
           // Make follow up into prompt
-          Node reconnectPrompt =
-              getNavigator().reconnectPrompt();
-          setAlternate(reconnectPrompt);
+          setAlternate(getNavigator().connectedPrompt());
         }
       } catch (Throwable t) {
           // Any other failure falls back to the generic error prompt, because the exception passed
           // is null.
-          Node errorStepFrom =
-              getNavigator().errorStepFrom(null, errorStep);
-          setAlternate(errorStepFrom);
+          setAlternate(getNavigator().errorStepFrom(null, errorStep));
       } finally {
         setReady(true);
       }
@@ -263,9 +248,8 @@ final class Worker extends Step implements DeviceCallback, Runnable {
         }
 
         if (!connection.isActive()) {
-          // Not connected; show the failure prompt
-          Node alternate =  getNavigator().waitPrompt();
-          setAlternate(alternate);
+          // Disconnected; show the disconnected prompt
+          setAlternate(getNavigator().disconnectedPrompt());
         }
       } catch (Throwable t) {
       } finally {
@@ -283,10 +267,10 @@ final class Worker extends Step implements DeviceCallback, Runnable {
 
          // Check if search found devices
          Vector devices = session.getDevices();
-         // A null or empty device list keeps the cancel prompt as the alternate.
+         // A null or empty device list keeps the no-controllers prompt as the alternate.
          if (devices != null && devices.size() > 0) {
-           // Go to select options
-           setAlternate(getNavigator().getHelpMenu());
+           // Go to the search results
+           setAlternate(getNavigator().getSearchResultsMenu());
          }
        } catch (SecurityException se) {
          setAlternate(getNavigator().errorStep(se));
