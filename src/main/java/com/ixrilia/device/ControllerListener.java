@@ -68,13 +68,13 @@ public final class ControllerListener {
     /**
      * Observers run under eventLock, as in notifyIndexChanged.
      */
-    protected final void notifySlider(int first, int second, int third, int fourth, int fifth, int sixth, int seventh) {
+    protected final void notifySlider(int id, int current, int step, int min, int max, int scale, int offset) {
         Slider e;
         synchronized (eventLock) {
             if (!running || (this.sliderObservers == null)) {
                 return;
             }
-            e = new Slider(this, first, second, third, fourth, fifth, sixth, seventh);
+            e = new Slider(this, id, current, step, min, max, scale, offset);
 
             for (int i = 0; i < sliderObservers.size(); ++i) {
                 ((Observer) sliderObservers.elementAt(i)).onSliderMoved(e);

@@ -46,7 +46,7 @@ final class ControllerThread implements Runnable {
 	private volatile boolean connected;
 	
 	/**
-	 * ControllerListner to onNotifty of module and device events.
+	 * ControllerListener to notify of module and device events.
 	 */
 	private ControllerListener listener;
 	
@@ -69,11 +69,11 @@ final class ControllerThread implements Runnable {
 	/** Timer that runs the connection timeout task. */
 	private Timer timeoutTimer;
 
-	/** The last first parameter received with a 0xFD event. */
-	private int lastParamA;
+	/** The last button received with a 0xFD event. */
+	private int lastButton;
 	
-	/** The last second parameter received with a 0xFD event. */
-	private int lastParamB;
+	/** The last origin received with a 0xFD event. */
+	private int lastOrigin;
 
 
 	/*
@@ -106,8 +106,8 @@ final class ControllerThread implements Runnable {
 	 * @return a 16-bit word
 	 */
 	private static int readUnsignedShort(byte[] data, int offset) {
-		return (int) ((((data[offset + 1] & 0xFF) << 0)
-				+ ((data[offset + 0] & 0xFF) << 8)) & 0xFFFF);
+		return (((data[offset + 1] & 0xFF) << 0)
+				+ ((data[offset + 0] & 0xFF) << 8)) & 0xFFFF;
 	}
 
 	/**
@@ -121,7 +121,7 @@ final class ControllerThread implements Runnable {
 	 * @return a 32-bit word
 	 */
 	private static int readInt(byte[] data, int offset) {
-		return (int) ((data[offset + 3] & 0xFF) << 0)
+		return ((data[offset + 3] & 0xFF) << 0)
 				+ ((data[offset + 2] & 0xFF) << 8)
 				+ ((data[offset + 1] & 0xFF) << 16)
 				+ ((data[offset + 0] & 0xFF) << 24);
@@ -199,13 +199,11 @@ final class ControllerThread implements Runnable {
 	 * @return The bytes as a String, or null if UTF-8 is unsupported.
 	 */
 	private static String decodeString(byte[] buffer, int off, int len) {
-		String str = null;
 		try {
-			str = new String(buffer, off, len, "UTF-8");
+			return new String(buffer, off, len, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			return null;
 		}
-		return str;
 	}
 
 	/**
@@ -324,8 +322,6 @@ final class ControllerThread implements Runnable {
 		while (total < timeout && thread.isAlive()) {
 			Thread.sleep(delay);
 			total += delay;
-		}
-		if (thread.isAlive()) { 
 		}
 	}
 
@@ -466,13 +462,13 @@ final class ControllerThread implements Runnable {
 								byte button = payload[3];
 								byte origin = payload[4];
 								if (payload[1] == -3) {
-									if (button == lastParamA && origin == lastParamB) {
+									if (button == lastButton && origin == lastOrigin) {
 										// skip duplicate 0xFD events
 										break;
 									}
 								
-									lastParamA = button;
-									lastParamB = origin;
+									lastButton = button;
+									lastOrigin = origin;
 								}								
 								listener.notifySlider(module, button, origin,
 										stream.getMinValue(), stream.getMaxValue(),
@@ -484,7 +480,7 @@ final class ControllerThread implements Runnable {
 						case 5: { // status update
 							if (payloadLength >= 7) {
 								byte statusField = payload[2];
-								int editedValue = (int) readInt(payload, 3);
+								int editedValue = readInt(payload, 3);
 								switch (statusField) {
 								case 1:stream.setEntryCount(editedValue);break;
 								case 2:stream.setRangeCount(editedValue);break;
