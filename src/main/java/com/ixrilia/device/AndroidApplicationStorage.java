@@ -17,7 +17,7 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
 
  private AndroidApplicationStorage(Context context) {
   Log.i("AndroidApplicationStorage", "AndroidApplicationStorage(" + context + ")");
-  this.preferences = context.getSharedPreferences("com.ixrilia.zc.lzp", 0);
+  this.preferences = context.getSharedPreferences("com.ixrilia.zc.lzp", Context.MODE_PRIVATE);
  }
 
  /**
@@ -41,7 +41,7 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
 
   for (int i = 0; i < str.length(); ++i) {
    char c = str.charAt(i);
-   if (c == 92) {
+   if (c == '\\') {
     c = str.charAt(++i);
    }
 
@@ -62,8 +62,8 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
   for (int i = 0; i < str.length(); ++i) {
    char c = str.charAt(i);
    switch (c) {
-    case 92:
-    case 124:
+    case '\\':
+    case '|':
      // Falls through so the escaped character itself is still appended.
      buf.append('\\');
     default:
@@ -75,26 +75,26 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
  }
 
  @Override
- public final DeviceConnection getLastConnector(int batteryIndicatrol) {
-  Log.i("AndroidApplicationStorage", "getLastStreamConnector(" + batteryIndicatrol + ")");
+ public final DeviceConnection getLastConnector(int slot) {
+  Log.i("AndroidApplicationStorage", "getLastStreamConnector(" + slot + ")");
   // Stored as name|URI, both escaped by setLastConnector.
-  String data = this.preferences.getString("zp.lc." + batteryIndicatrol, null);
+  String data = this.preferences.getString("zp.lc." + slot, null);
   if (data != null) {
-   int colon = data.indexOf(124);
+   int separator = data.indexOf('|');
 
-   while (colon != -1) {
-    if ((colon == 0) || (data.charAt(colon - 1) != 92)) {
-     if (colon < data.length()) {
-      String name = decode(data.substring(0, colon));
-      ++colon;
-      String uri = decode(data.substring(colon));
+   while (separator != -1) {
+    if ((separator == 0) || (data.charAt(separator - 1) != '\\')) {
+     if (separator < data.length()) {
+      String name = decode(data.substring(0, separator));
+      ++separator;
+      String uri = decode(data.substring(separator));
       return DeviceLocator.connect(name, uri);
      }
      break;
     }
 
-    ++colon;
-    colon = data.indexOf(124, colon);
+    ++separator;
+    separator = data.indexOf('|', separator);
    }
   }
 
@@ -110,7 +110,7 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
   int i;
   // Reads keys from 1 up to the first missing one; each value is name:URI, split at the first ':'.
   for (i = 1; (value = this.preferences.getString("controller-quickconnect-" + i, null)) != null; ++i) {
-   int colon = value.indexOf(58);
+   int colon = value.indexOf(':');
    // An entry without ':' is skipped without ending the scan.
    if (colon >= 0 && colon < value.length()) {
     String name = value.substring(0, colon);
@@ -131,9 +131,6 @@ public final class AndroidApplicationStorage implements ApplicationStorage {
    this.preferences.edit().remove(key).commit();
   } else {
    try {
-    if (false) {
-     throw (IOException) null;
-    }
     buf = new StringBuffer();
     buf.append(encode(connection.getName())).append('|').append(encode(connection.getUri()));
     this.preferences.edit().putString(key, buf.toString()).commit();

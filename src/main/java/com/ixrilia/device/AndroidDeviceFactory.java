@@ -24,12 +24,11 @@ class AndroidDeviceFactory implements DeviceFactory {
 	 */
 	@Override
 	public final DeviceConnection connect(String deviceName, String uri) {
-		AndroidStreamConnector ai = null;
 		try {
-			ai = new AndroidStreamConnector(deviceName, uri);
+			AndroidStreamConnector connector = new AndroidStreamConnector(deviceName, uri);
 			Log.d("AndroidDeviceFactory", "name=" + deviceName + "uri="
 					+ uri);
-			return ai;
+			return connector;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

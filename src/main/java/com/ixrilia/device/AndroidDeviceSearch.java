@@ -47,8 +47,7 @@ final class AndroidDeviceSearch implements DeviceSearch {
         for (int i = 0; i < 6; i++) {
            addr.append( address.subSequence( i * 3, i * 3 + 2));
         }
-        final String altAddress = addr.toString();
-		return "btspp://" + altAddress + ":1;authenticate=false;encrypt=false;master=false";
+		return "btspp://" + addr + ":1;authenticate=false;encrypt=false;master=false";
 	}
 	
 	/**
@@ -92,9 +91,9 @@ final class AndroidDeviceSearch implements DeviceSearch {
 
 			if (deviceName.startsWith("Ixrilia")) {
 				String rawAddress = device.getAddress().toLowerCase();
-				String friendlyName = "" + deviceName + "(" + formatAddress(rawAddress).substring("btspp://".length() + 6, "btspp://".length() + 12).toUpperCase() + ")"; 
-	            AndroidStreamConnector ai = new AndroidStreamConnector(friendlyName, formatAddress(rawAddress));
-	            devices.addElement(ai);
+				String friendlyName = deviceName + "(" + formatAddress(rawAddress).substring("btspp://".length() + 6, "btspp://".length() + 12).toUpperCase() + ")"; 
+	            AndroidStreamConnector connector = new AndroidStreamConnector(friendlyName, formatAddress(rawAddress));
+	            devices.addElement(connector);
 			}
 		}
 		searching = false;

@@ -80,10 +80,9 @@ class AndroidStreamConnector implements DeviceConnection {
    public final byte[] readPacket(byte[] buf) throws IOException {
       InputStream inputStream = socket.getInputStream();
 
-      int num = 0;
-      byte[] rcb = new byte[1];
+      byte[] lengthByte = new byte[1];
       // At end of stream there is no packet.
-      num = inputStream.read(rcb) < 0 ? -1 : rcb[0] & 255;
+      int num = inputStream.read(lengthByte) < 0 ? -1 : lengthByte[0] & 255;
       byte[] out;
       if (num < 0) {
          out = null;
