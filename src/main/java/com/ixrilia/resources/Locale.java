@@ -56,7 +56,6 @@ public final class Locale {
          try {
             stream.close();
          } catch (IOException e) {
-            ;
          }
 
          return text;
@@ -72,15 +71,15 @@ public final class Locale {
 
          int scanned;
          char ch;
-         // Scans to the next line feed (10) or the end of the text.
-         for(scanned = 0; pos < text.length() && (ch = text.charAt(pos)) != 10; ++scanned) {
+         // Scans to the next line feed or the end of the text.
+         for(scanned = 0; pos < text.length() && (ch = text.charAt(pos)) != '\n'; ++scanned) {
             ++pos;
             last = ch;
          }
 
          // a trailing carriage return is not part of the line
          int lineLength = scanned;
-         if(last == 13) {
+         if(last == '\r') {
             --lineLength;
          }
 
@@ -120,7 +119,7 @@ public final class Locale {
    }
 
    public final String getString(int index) {
-      return this.getString(index, (Object[])null);
+      return this.getString(index, null);
    }
 
    // A backslash escapes the next character; %N inserts args[N].
@@ -135,10 +134,10 @@ public final class Locale {
 
             for(int pos = 0; pos < template.length(); ++pos) {
                char ch;
-               if((ch = template.charAt(pos)) == 92) {
+               if((ch = template.charAt(pos)) == '\\') {
                   // A trailing backslash makes charAt throw.
                   result.append(template.charAt(++pos));
-               } else if(ch == 37) {
+               } else if(ch == '%') {
                   StringBuffer digits = new StringBuffer();
 
                   int argIndex;

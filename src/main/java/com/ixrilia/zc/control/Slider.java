@@ -62,7 +62,7 @@ public final class Slider extends Handle {
     // 100 = 100. If min equals max, the division is 0/0, which is NaN; NaN casts to 0, so the
     // result is -100.
     int result =
-        (int) Math.floor((float) (adjusted - min) / (float) (max - min)
+        (int) Math.floor((float) (adjusted - min) / (max - min)
             * 200.0F + 0.5) - 100;
 
     // Keeps the result within -100..100 whatever the bounds are.
