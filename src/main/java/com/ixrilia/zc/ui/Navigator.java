@@ -423,7 +423,7 @@ public final class Navigator {
 
   // Connects to the active device
 
-  final Node retryPrompt(){
+  final Node getActiveDeviceWorker(){
     
     // Configures the shared connect worker for the active device, with the main menu as the error
     // step. The caller activates it.

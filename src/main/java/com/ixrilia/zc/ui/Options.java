@@ -226,7 +226,7 @@ final class Options extends Choice {
 
         // Connect to the active device
 
-        next2 = getNavigator().retryPrompt();
+        next2 = getNavigator().getActiveDeviceWorker();
 
       }else if(label2.equals(Locale.getInstance().getString(24)) && getNavigator().hasPending()){
 
