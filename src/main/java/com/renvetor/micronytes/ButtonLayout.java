@@ -1,7 +1,7 @@
 package com.renvetor.micronytes;
 
 /**
- * Lays out a row of buttons using assets.worldIndex as the unit.
+ * Lays out a row of buttons using assets.tileSize as the unit.
  */
 public final class ButtonLayout {
 	public Coordinate rightButton;
@@ -19,16 +19,16 @@ public final class ButtonLayout {
 	private int rightEdge;
 	private boolean active;
 	public ButtonLayout(GameAssets assets) {
-		// With worldIndex 40: buttonSize 60, margin 20, leftLabelX 80, leftEdge and centerX 100,
-		// rowTop difficulty-80, bottomLimit stageIndex-160.
-		buttonSize = assets.worldIndex * 3 / 2;
+		// With tileSize 40: buttonSize 60, margin 20, leftLabelX 80, leftEdge and centerX 100,
+		// rowTop screenHeight-80, bottomLimit screenWidth-160.
+		buttonSize = assets.tileSize * 3 / 2;
 		buttonRadius = buttonSize / 2;
-		rowTop = assets.difficulty - assets.worldIndex * 2;
-		rowBaseY = assets.difficulty - assets.worldIndex * 2;
-		margin = assets.worldIndex / 2;
-		leftEdge = margin + buttonSize + assets.worldIndex / 2;
-		rightEdge = assets.stageIndex - buttonSize - assets.worldIndex / 2;
-		bottomLimit = assets.stageIndex - assets.worldIndex * 4;
+		rowTop = assets.screenHeight - assets.tileSize * 2;
+		rowBaseY = assets.screenHeight - assets.tileSize * 2;
+		margin = assets.tileSize / 2;
+		leftEdge = margin + buttonSize + assets.tileSize / 2;
+		rightEdge = assets.screenWidth - buttonSize - assets.tileSize / 2;
+		bottomLimit = assets.screenWidth - assets.tileSize * 4;
 		leftLabelX = margin + buttonSize;
 		centerX = leftEdge;
 		rightButton = new Coordinate(rightEdge, rowBaseY);

@@ -84,7 +84,7 @@ final class FrameLoadThread extends Thread {
 
         // get(8) below needs at least nine bitmaps back, one per id above; a shorter list makes it
         // throw IndexOutOfBoundsException.
-        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.worldIndex);
+        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.tileSize);
 
         // Each of the nine bitmaps is added twice in a row, giving 18 entries, so every image
         // holds for two steps of the animation.
@@ -145,7 +145,7 @@ final class FrameLoadThread extends Thread {
         resIds.add(R.drawable.player_grab_7);
 
         // The repeats below need eight bitmaps back; get(7) throws if fewer arrive.
-        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.worldIndex);
+        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.tileSize);
 
         // Frames repeat unevenly: 0 three times, 1 four times, 2 to 4 twice each and 5 to 7 four
         // times each. That gives 3 + 4 + 6 + 12 = 25 entries, so the first pose and the last three
@@ -219,7 +219,7 @@ final class FrameLoadThread extends Thread {
         resIds.add(R.drawable.player_trapped_6);
 
         // get(6) below throws unless seven bitmaps come back.
-        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.worldIndex);
+        sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.tileSize);
 
         // Seven bitmaps, each twice, give 14 entries.
         assets.tileSet.trappedFrames = new LinkedList<Bitmap>();
@@ -287,7 +287,7 @@ final class FrameLoadThread extends Thread {
         normalResIds.add(R.drawable.wall_unstable_normal_11);
 
         // Twelve ids must yield twelve bitmaps for get(11) below.
-        normalBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, normalResIds, assets.worldIndex);
+        normalBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, normalResIds, assets.tileSize);
 
         // Twelve bitmaps, each twice, give 24 entries.
         assets.projectileSprites.normalFrames = new LinkedList<Bitmap>();
@@ -319,7 +319,7 @@ final class FrameLoadThread extends Thread {
         alarmResIds.add(R.drawable.wall_unstable_alarm_0);
         alarmResIds.add(R.drawable.wall_unstable_alarm_1);
 
-        alarmBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, alarmResIds, assets.worldIndex);
+        alarmBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, alarmResIds, assets.tileSize);
 
         // Only two bitmaps here: the run 0, 0, 1, 1 is written four times, so the 16-entry list
         // alternates between them every two steps.
@@ -349,7 +349,7 @@ final class FrameLoadThread extends Thread {
         disappearResIds.add(R.drawable.wall_unstable_disappear_5);
         disappearResIds.add(R.drawable.wall_unstable_disappear_6);
 
-        disappearBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, disappearResIds, assets.worldIndex);
+        disappearBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, disappearResIds, assets.tileSize);
 
         // Seven bitmaps, each twice, give 14 entries.
         assets.projectileSprites.disappearFrames = new LinkedList<Bitmap>();
@@ -391,7 +391,7 @@ final class FrameLoadThread extends Thread {
         walkResIds.add(R.drawable.ball_walk_9);
 
         // Walk and bite each load ten bitmaps; get(9) below throws if fewer come back.
-        walkBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, walkResIds, assets.worldIndex);
+        walkBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, walkResIds, assets.tileSize);
 
         // 10 × 2 gives 20 entries.
         assets.itemSprites.walkFrames = new LinkedList<Bitmap>();
@@ -454,7 +454,7 @@ final class FrameLoadThread extends Thread {
         biteResIds.add(R.drawable.ball_bite_8);
         biteResIds.add(R.drawable.ball_bite_9);
 
-        biteBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, biteResIds, assets.worldIndex);
+        biteBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, biteResIds, assets.tileSize);
 
         // Frame 0 is added once and frames 1 to 9 twice, so this list has 19 entries, not 20 like
         // walkFrames, and the opening frame shows for half as long.
@@ -506,7 +506,7 @@ final class FrameLoadThread extends Thread {
         // A single still image, loaded with loadBitmapHalfSquare rather than as a numbered
         // sequence.
         Bitmap stepped = BitmapLoader.loadBitmapHalfSquare(
-                assets.resources, R.drawable.ball_stepped, assets.worldIndex);
+                assets.resources, R.drawable.ball_stepped, assets.tileSize);
         // Both stepped lists hold references to just these two bitmaps, one per facing.
         Bitmap steppedFlipped = BitmapLoader.mirrorBitmap(stepped);
 
@@ -563,7 +563,7 @@ final class FrameLoadThread extends Thread {
         // Secret flower
         assets = loader.game.sprites;
         assets.playerSheet.bitmap = BitmapLoader.loadBitmapHalfSquare(
-                assets.resources, R.drawable.secret, assets.worldIndex);
+                assets.resources, R.drawable.secret, assets.tileSize);
 
         // Touch overlay
         if (loader.game.onScreenControls) {

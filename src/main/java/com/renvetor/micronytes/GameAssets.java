@@ -102,7 +102,7 @@ public final class GameAssets {
 
     /**
      * Field initializers run before the constructor body, so these holders receive this while
-     * resources, prefs, fullscreen, levelData and the three indices still read null, false or 0.
+     * resources, prefs, fullscreen, touchHandler and the three sizes still read null, false or 0.
      */
     public AnimationSet tileSet = new AnimationSet(this);
 
@@ -130,11 +130,11 @@ public final class GameAssets {
     public Bitmap overlayTop = null;    // Overlay for top half
     public Bitmap overlayBottom = null; // Overlay for bottom half
         
-    public int tileSize;                // Size of a square tile in pixels
-    public int gridWidth;               // Number of tiles wide of grid
-    public int gridHeight;              // Number of tiles high of grid
-    public int screenWidth;             // Width of drawable display area
-    public int screenHeight;            // Height of drawable display area
+    public int mapResource;             // Raw resource of the level map
+    public int backgroundResource;      // Drawable of the level background
+    public int wallTexture;             // Drawable of the wall sprite sheet
+    public int mapWidth;                // Number of tiles wide of map
+    public int mapHeight;               // Number of tiles high of map
 
     public int frameCount;              // Frame counter
 
@@ -149,24 +149,24 @@ public final class GameAssets {
     final SharedPreferences preferences;      // Preferences set by the user
     final boolean touchControlsAvailable;           // Switch for whether using fullscreen
 
-    TouchHandler levelData;                   // The level data object
+    TouchHandler touchHandler;                // The touch handler
 
-    final int worldIndex;               // Current world index
-    final int stageIndex;               // Current stage index 
-    final int difficulty;               // Current difficulty setting
+    final int tileSize;                 // Size of a square tile in pixels
+    final int screenWidth;              // Width of drawable display area
+    final int screenHeight;             // Height of drawable display area
 
     // Creates the game assets object ready for use
-    public GameAssets(Resources resources, int worldIndex, int stageIndex, 
-        int difficulty, TouchHandler levelData, SharedPreferences prefs, 
+    public GameAssets(Resources resources, int tileSize, int screenWidth, 
+        int screenHeight, TouchHandler touchHandler, SharedPreferences prefs, 
         boolean fullscreen) {
         // Only stores references and loads no bitmap, so every image field starts out null.
         this.resources = resources;
         this.touchControlsAvailable = fullscreen;
         this.preferences = prefs;
-        this.levelData = levelData;
-        this.worldIndex = worldIndex;
-        this.stageIndex = stageIndex;
-        this.difficulty = difficulty;
+        this.touchHandler = touchHandler;
+        this.tileSize = tileSize;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     // Frees all resources taken for the game assets

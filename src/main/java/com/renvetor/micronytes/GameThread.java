@@ -589,9 +589,9 @@ public class GameThread extends Thread {
 	 */
 	private void startLevel(int map, boolean tutorialMap) {
 		sprites.recycleTiles();
-		sprites.tileSize = map;
-		sprites.gridWidth = gameProgress.getBackground();
-		sprites.gridHeight = gameProgress.getWallTexture();
+		sprites.mapResource = map;
+		sprites.backgroundResource = gameProgress.getBackground();
+		sprites.wallTexture = gameProgress.getWallTexture();
 		loadingTutorial = tutorialMap;
 		movingLeft = false;
 		movingRight = false;

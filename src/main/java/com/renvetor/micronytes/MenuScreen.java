@@ -147,15 +147,15 @@ public final class MenuScreen{
         switch(worldIndex)
         {
             case 1:
-                // The letter is scaled to 0.12 of sprites.difficulty, for example 96 for 800. A
+                // The letter is scaled to 0.12 of sprites.screenHeight, for example 96 for 800. A
                 // worldIndex outside 1 to 4 leaves digitFive as it was.
-                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_1, (int)(sprites.difficulty * 0.12) ); break;
+                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_1, (int)(sprites.screenHeight * 0.12) ); break;
             case 2:
-                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_2, (int)(sprites.difficulty * 0.12) ); break;
+                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_2, (int)(sprites.screenHeight * 0.12) ); break;
             case 3:
-                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_3, (int)(sprites.difficulty * 0.12) ); break;
+                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_3, (int)(sprites.screenHeight * 0.12) ); break;
             case 4:
-                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_4, (int)(sprites.difficulty * 0.12) ); break;
+                sprites.digitFive = BitmapLoader.loadBitmapFitHeight( sprites.resources, R.drawable.letter_4, (int)(sprites.screenHeight * 0.12) ); break;
         }
         
         tiles = new LinkedList();
@@ -199,18 +199,18 @@ public final class MenuScreen{
     {
         if( !inputLocked )
         {
-            if( yPos > (game.sprites.difficulty * 7/8) && xPos < (game.sprites.stageIndex * .3) ) topButton = 3;
-            else if( yPos < (game.sprites.difficulty * .21) && xPos > (game.sprites.stageIndex * .4)
-                && xPos < (game.sprites.stageIndex * .6) ) topButton = 1;
-            else if( yPos < (game.sprites.difficulty * .21) && xPos > (game.sprites.stageIndex * .8) ) topButton = 2;
-            else if( controlMode == 0 && yPos >= (dragY) && yPos < (dragY + game.sprites.difficulty/5)
+            if( yPos > (game.sprites.screenHeight * 7/8) && xPos < (game.sprites.screenWidth * .3) ) topButton = 3;
+            else if( yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .4)
+                && xPos < (game.sprites.screenWidth * .6) ) topButton = 1;
+            else if( yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .8) ) topButton = 2;
+            else if( controlMode == 0 && yPos >= (dragY) && yPos < (dragY + game.sprites.screenHeight/5)
                 && xPos > (game.centerX - game.sprites.tileCloud.getWidth()/4)
                 && xPos < (game.centerX + game.sprites.tileCloud.getWidth()*3/4)
-                && yPos >= (game.sprites.difficulty * 37/100) && yPos <= (game.sprites.difficulty * 77/100) )
+                && yPos >= (game.sprites.screenHeight * 37/100) && yPos <= (game.sprites.screenHeight * 77/100) )
             {
                 // Centres the slider on the finger by placing its top half its height above the
-                // touch point. The touch only counts when it lands within sprites.difficulty/5
-                // below the current dragY, inside 0.37 to 0.77 of sprites.difficulty, and only in
+                // touch point. The touch only counts when it lands within sprites.screenHeight/5
+                // below the current dragY, inside 0.37 to 0.77 of sprites.screenHeight, and only in
                 // controlMode 0, the one mode where drawOptions shows the slider.
                 dragY = (int)yPos - (game.sprites.tileCloud.getHeight()/2);
                 dragging = true;
@@ -229,17 +229,17 @@ public final class MenuScreen{
 		
         //draw the offset background layers
         canvas.drawBitmap( game.sprites.keyIcon,
-                (float)(game.minX * 0.005F) * game.sprites.stageIndex,
-                (float)(game.minY * 0.005F) * game.sprites.difficulty, null);
+                (float)(game.minX * 0.005F) * game.sprites.screenWidth,
+                (float)(game.minY * 0.005F) * game.sprites.screenHeight, null);
         // For the same offset this layer moves five times as far as the one above. With minX 2 and
-        // stageIndex 480, the upper layer shifts 4.8 and this one 24.
+        // screenWidth 480, the upper layer shifts 4.8 and this one 24.
         canvas.drawBitmap( game.sprites.heartIcon,
-                (float)(game.minX * 0.025F) * game.sprites.stageIndex,
-                (float)(game.minY * 0.025F) * game.sprites.difficulty, null);
+                (float)(game.minX * 0.025F) * game.sprites.screenWidth,
+                (float)(game.minY * 0.025F) * game.sprites.screenHeight, null);
 		
         //draw title
 		canvas.drawBitmap( game.sprites.tileSpike, game.centerX -
-				(game.sprites.tileSpike.getWidth() / 2), game.sprites.difficulty * 8/100, null);
+				(game.sprites.tileSpike.getWidth() / 2), game.sprites.screenHeight * 8/100, null);
 		
 		//draw menu thingies
 		switch(mainSelection)
@@ -250,185 +250,185 @@ public final class MenuScreen{
 			case 0: //no selection
 				
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//mini tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 				
 				break;
 				
 			case 1: //first button
                 canvas.drawBitmap( game.sprites.tileTwo, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 7: //dashboard
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//mini tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.boxIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 3: //third button
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileStone, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 4: //fourth button
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileLadder, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 5: //facebook
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.leverOn,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 6: //twitter
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileDirt, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.leverIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
 			case 2: //second button
                 canvas.drawBitmap( game.sprites.tileGrass, game.centerX -
-						(game.sprites.tileGrass.getWidth() / 2), game.sprites.difficulty * 33/100, null);
+						(game.sprites.tileGrass.getWidth() / 2), game.sprites.screenHeight * 33/100, null);
 				
                 canvas.drawBitmap( game.sprites.leverOff, game.centerX -
         				(game.sprites.tileDirt.getWidth() / 2), game.centerY, null);
 				
                 canvas.drawBitmap( game.sprites.tileIce, game.centerX -
-        				(game.sprites.tileIce.getWidth() / 2), game.sprites.difficulty * 67/100, null);
+        				(game.sprites.tileIce.getWidth() / 2), game.sprites.screenHeight * 67/100, null);
 				
                 canvas.drawBitmap( game.sprites.tileSand, game.centerX -
-        				(game.sprites.tileSand.getWidth() / 2), game.sprites.difficulty * 84/100, null);
+        				(game.sprites.tileSand.getWidth() / 2), game.sprites.screenHeight * 84/100, null);
 
 				//tile art
                 canvas.drawBitmap( game.sprites.switchIcon,
-                		game.sprites.stageIndex * 5/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 5/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.ropeIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 84/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 84/100, null);
                 canvas.drawBitmap( game.sprites.waterIcon,
-                		game.sprites.stageIndex * 88/100, game.sprites.difficulty * 8/100, null);
+                		game.sprites.screenWidth * 88/100, game.sprites.screenHeight * 8/100, null);
 
 				break;
 				
@@ -505,37 +505,37 @@ public final class MenuScreen{
 	 */
 	public final void onMainMenuMove(float xPos, float yPos)
 	{
-		if(yPos > (game.sprites.difficulty * 0.8) && xPos < (game.sprites.stageIndex * 0.2)){
+		if(yPos > (game.sprites.screenHeight * 0.8) && xPos < (game.sprites.screenWidth * 0.2)){
 			mainSelection = 5;
 		}
-		else if(yPos > (game.sprites.difficulty * 0.8) && xPos > (game.sprites.stageIndex * 0.8)){
+		else if(yPos > (game.sprites.screenHeight * 0.8) && xPos > (game.sprites.screenWidth * 0.8)){
 			mainSelection = 6;
 		}
 		//first button
-		else if(yPos > (game.sprites.difficulty * 0.31) && yPos < (game.sprites.difficulty * 0.44)
-				&& xPos > (game.sprites.stageIndex * 0.26) && xPos < (game.sprites.stageIndex * 0.8))
+		else if(yPos > (game.sprites.screenHeight * 0.31) && yPos < (game.sprites.screenHeight * 0.44)
+				&& xPos > (game.sprites.screenWidth * 0.26) && xPos < (game.sprites.screenWidth * 0.8))
 		{
 			mainSelection =1;
 		}
 		//second button
-		else if(yPos > (game.sprites.difficulty * 0.49) && yPos < (game.sprites.difficulty * 0.61)
-				&& xPos > (game.sprites.stageIndex * 0.2) && xPos < (game.sprites.stageIndex * 0.84))
+		else if(yPos > (game.sprites.screenHeight * 0.49) && yPos < (game.sprites.screenHeight * 0.61)
+				&& xPos > (game.sprites.screenWidth * 0.2) && xPos < (game.sprites.screenWidth * 0.84))
 		{
 			mainSelection = 2;
 		}
 		//third button
-		else if(yPos > (game.sprites.difficulty * 0.66) && yPos < (game.sprites.difficulty * 0.78)
-				&& xPos > (game.sprites.stageIndex * 0.34) && xPos < (game.sprites.stageIndex * 0.69))
+		else if(yPos > (game.sprites.screenHeight * 0.66) && yPos < (game.sprites.screenHeight * 0.78)
+				&& xPos > (game.sprites.screenWidth * 0.34) && xPos < (game.sprites.screenWidth * 0.69))
 		{
 			mainSelection = 3;
 		}
 		//fourth button
-		else if(yPos > (game.sprites.difficulty * 0.82) && xPos > (game.sprites.stageIndex * 0.42) && xPos < (game.sprites.stageIndex * 0.61))
+		else if(yPos > (game.sprites.screenHeight * 0.82) && xPos > (game.sprites.screenWidth * 0.42) && xPos < (game.sprites.screenWidth * 0.61))
 		{
 			mainSelection = 4;
 		}
 		//dashboard
-		else if(yPos < (game.sprites.difficulty * 0.18) && xPos > (game.sprites.stageIndex * 0.8))
+		else if(yPos < (game.sprites.screenHeight * 0.18) && xPos > (game.sprites.screenWidth * 0.8))
 		{
 			mainSelection = 7;
 		}
@@ -547,37 +547,37 @@ public final class MenuScreen{
 	 */
 	public final void onMainMenuUp(float xPos, float yPos)
 	{
-		if(yPos > (game.sprites.difficulty * 0.8) && xPos < (game.sprites.stageIndex * 0.2)){
+		if(yPos > (game.sprites.screenHeight * 0.8) && xPos < (game.sprites.screenWidth * 0.2)){
 			// The address comes from a string resource and is opened with ACTION_VIEW, which
 			// leaves the choice of app to the system.
 			Uri uri = Uri.parse(game.context.getString(R.string.facebook));
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			game.context.startActivity(intent);
 		}
-		else if(yPos > (game.sprites.difficulty * 0.8) && xPos > (game.sprites.stageIndex * 0.8)){
+		else if(yPos > (game.sprites.screenHeight * 0.8) && xPos > (game.sprites.screenWidth * 0.8)){
 			Uri uri = Uri.parse(game.context.getString(R.string.twitter));
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			game.context.startActivity(intent);
 		}
 		//first button confirmed
-		else if(yPos > (game.sprites.difficulty * 0.31) && yPos < (game.sprites.difficulty * 0.44)
-				&& xPos > (game.sprites.stageIndex * 0.26) && xPos < (game.sprites.stageIndex * 0.8))
+		else if(yPos > (game.sprites.screenHeight * 0.31) && yPos < (game.sprites.screenHeight * 0.44)
+				&& xPos > (game.sprites.screenWidth * 0.26) && xPos < (game.sprites.screenWidth * 0.8))
 		{
 			if(!inputLocked){
 				levelSelectRequested = true;
 			}
 		}
 		//second button confirmed
-		else if(yPos > (game.sprites.difficulty * 0.49) && yPos < (game.sprites.difficulty * 0.61)
-				&& xPos > (game.sprites.stageIndex * 0.2) && xPos < (game.sprites.stageIndex * 0.84))
+		else if(yPos > (game.sprites.screenHeight * 0.49) && yPos < (game.sprites.screenHeight * 0.61)
+				&& xPos > (game.sprites.screenWidth * 0.2) && xPos < (game.sprites.screenWidth * 0.84))
 		{
 			if(!inputLocked){
 				scoresRequested = true;
 			}
 		}
 		//third button confirmed
-		else if(yPos > (game.sprites.difficulty * 0.66) && yPos < (game.sprites.difficulty * 0.78)
-				&& xPos > (game.sprites.stageIndex * 0.34) && xPos < (game.sprites.stageIndex * 0.69))
+		else if(yPos > (game.sprites.screenHeight * 0.66) && yPos < (game.sprites.screenHeight * 0.78)
+				&& xPos > (game.sprites.screenWidth * 0.34) && xPos < (game.sprites.screenWidth * 0.69))
 		{
 			if(!inputLocked){
 				quitRequested = true;
@@ -587,13 +587,13 @@ public final class MenuScreen{
 			}
 		}
 		//fourth button confirmed
-		else if(yPos > (game.sprites.difficulty * 0.82) && xPos > (game.sprites.stageIndex * 0.42)
-				&& xPos < (game.sprites.stageIndex * 0.61))
+		else if(yPos > (game.sprites.screenHeight * 0.82) && xPos > (game.sprites.screenWidth * 0.42)
+				&& xPos < (game.sprites.screenWidth * 0.61))
 		{
 			game.exitGame();
 		}
 		//dashboard confirmed
-		else if(yPos < (game.sprites.difficulty * 0.18) && xPos > (game.sprites.stageIndex * 0.8))
+		else if(yPos < (game.sprites.screenHeight * 0.18) && xPos > (game.sprites.screenWidth * 0.8))
 		{
 			Dashboard.open();
 		}
@@ -768,7 +768,7 @@ public final class MenuScreen{
         {
             dragging = false;
             //turn the drag position into a trigger value between 0 and 10
-            game.density = 10.0f - ( ((float)dragY - (float)(game.sprites.difficulty * 0.27f)) / 0.04f ) / (float)game.sprites.difficulty ;
+            game.density = 10.0f - ( ((float)dragY - (float)(game.sprites.screenHeight * 0.27f)) / 0.04f ) / (float)game.sprites.screenHeight ;
             // Clamp so that a slider position outside the mapped band still gives a value between
             // 0 and 10.
             if( game.density > 10.0f ) game.density = 10.0f;
@@ -776,19 +776,19 @@ public final class MenuScreen{
         }
 		
         //back
-        else if( !inputLocked && yPos > (game.sprites.difficulty * 7/8) && xPos < (game.sprites.stageIndex * .3) )
+        else if( !inputLocked && yPos > (game.sprites.screenHeight * 7/8) && xPos < (game.sprites.screenWidth * .3) )
         {
             inputLocked = true;
             dpadRequested = true;
         }
         //previous control mode
-        else if( !inputLocked && yPos < (game.sprites.difficulty * .21) && xPos > (game.sprites.stageIndex * .4) && xPos < (game.sprites.stageIndex * .6) )
+        else if( !inputLocked && yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .4) && xPos < (game.sprites.screenWidth * .6) )
         {
             inputLocked = true;
             controlsRequested = true;
         }
         //next control mode
-        else if( !inputLocked && yPos < (game.sprites.difficulty * .21) && xPos > (game.sprites.stageIndex * .8) )
+        else if( !inputLocked && yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .8) )
         {
             inputLocked = true;
             toggled = true;
@@ -812,28 +812,28 @@ public final class MenuScreen{
         canvas.drawBitmap( game.sprites.heartIcon, 0, 0, null );
         
         //draw which world
-        canvas.drawBitmap( game.sprites.digitFive, game.sprites.stageIndex * 54/100, game.sprites.difficulty/25, null);
+        canvas.drawBitmap( game.sprites.digitFive, game.sprites.screenWidth * 54/100, game.sprites.screenHeight/25, null);
         //draw selected
         if(selectedLevel != 0){
         // Cell n sits at column (n-1)%5 and row (n-1)/5. For level 7 that is column 1, row 1,
-        // drawn at 0.28 of stageIndex across and 0.31 of sprites.difficulty down. The grid cursor
+        // drawn at 0.28 of screenWidth across and 0.31 of sprites.screenHeight down. The grid cursor
         // below uses the same formula.
         canvas.drawBitmap( game.sprites.digitFour,
-        		(0.115f + (0.165f * ((selectedLevel-1)%5))) * game.sprites.stageIndex,
-        		(0.19f +  (0.12f * (Math.abs(selectedLevel-1)/5))) * game.sprites.difficulty, null);
+        		(0.115f + (0.165f * ((selectedLevel-1)%5))) * game.sprites.screenWidth,
+        		(0.19f +  (0.12f * (Math.abs(selectedLevel-1)/5))) * game.sprites.screenHeight, null);
         
             //and draw score
             if( game.gameProgress.hasTime(worldIndex, selectedLevel) )
-                canvas.drawBitmap( game.sprites.digitSix, 0.3f * game.sprites.stageIndex, game.sprites.difficulty * 0.7f, null);
+                canvas.drawBitmap( game.sprites.digitSix, 0.3f * game.sprites.screenWidth, game.sprites.screenHeight * 0.7f, null);
             if( game.gameProgress.hasDeath(worldIndex, selectedLevel))
-                canvas.drawBitmap( game.sprites.digitSix, 0.51f * game.sprites.stageIndex, game.sprites.difficulty * 0.7f, null);
+                canvas.drawBitmap( game.sprites.digitSix, 0.51f * game.sprites.screenWidth, game.sprites.screenHeight * 0.7f, null);
             if( game.gameProgress.hasSecret(worldIndex, selectedLevel))
-                canvas.drawBitmap( game.sprites.digitSix, 0.72f * game.sprites.stageIndex, game.sprites.difficulty * 0.7f, null);
+                canvas.drawBitmap( game.sprites.digitSix, 0.72f * game.sprites.screenWidth, game.sprites.screenHeight * 0.7f, null);
         }
         if(gridIndex != 0){
             // The cursor is drawn through paint (alpha 150), so the chosen-level marker drawn
             // above still shows through when both are on the same cell.
-            canvas.drawBitmap(game.sprites.digitFour, (0.115f + (0.165f * ((game.menu.gridIndex-1)%5))) * game.sprites.stageIndex, (0.19f +  (0.12f * (Math.abs(game.menu.gridIndex-1)/5))) * game.sprites.difficulty, paint);
+            canvas.drawBitmap(game.sprites.digitFour, (0.115f + (0.165f * ((game.menu.gridIndex-1)%5))) * game.sprites.screenWidth, (0.19f +  (0.12f * (Math.abs(game.menu.gridIndex-1)/5))) * game.sprites.screenHeight, paint);
         }
         
         //draw way finding tiles
@@ -845,90 +845,90 @@ public final class MenuScreen{
             
                 //nothing selected
                 canvas.drawBitmap(game.sprites.starIcon,
-                		game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
                 canvas.drawBitmap(game.sprites.boxStack,
-                                game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                                game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
             		
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
             				
                 canvas.drawBitmap( game.sprites.coinStack,
-                				game.sprites.stageIndex - game.sprites.coinStack.getWidth(),
-                				game.sprites.difficulty - game.sprites.coinStack.getHeight(), null);
+                				game.sprites.screenWidth - game.sprites.coinStack.getWidth(),
+                				game.sprites.screenHeight - game.sprites.coinStack.getHeight(), null);
             				
                 break;
             
             case 1: //left selected
             	canvas.drawBitmap(game.sprites.bombStack,
-            			game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+            			game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
             	canvas.drawBitmap(game.sprites.boxStack,
-                        game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                        game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
             		
-            	canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+            	canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
             				
             	canvas.drawBitmap( game.sprites.coinStack,
-                				game.sprites.stageIndex - game.sprites.coinStack.getWidth(),
-                				game.sprites.difficulty - game.sprites.coinStack.getHeight(), null);
+                				game.sprites.screenWidth - game.sprites.coinStack.getWidth(),
+                				game.sprites.screenHeight - game.sprites.coinStack.getHeight(), null);
 
                 break;
             
             case 2: //right selected
             	
                 canvas.drawBitmap(game.sprites.starIcon,
-                		game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
                 canvas.drawBitmap(game.sprites.tileWood,
-                		game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
         				            		
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
         				            				
                 canvas.drawBitmap( game.sprites.coinStack,
-    						game.sprites.stageIndex - game.sprites.coinStack.getWidth(),
-    						game.sprites.difficulty - game.sprites.coinStack.getHeight(), null);
+    						game.sprites.screenWidth - game.sprites.coinStack.getWidth(),
+    						game.sprites.screenHeight - game.sprites.coinStack.getHeight(), null);
 
                 break;
             
             case 3: //grid selected
             	
             	canvas.drawBitmap(game.sprites.starIcon,
-                		game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
                 canvas.drawBitmap(game.sprites.boxStack,
-                                game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                                game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
             		
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
             				
                 canvas.drawBitmap( game.sprites.coinStack,
-                				game.sprites.stageIndex - game.sprites.coinStack.getWidth(),
-                				game.sprites.difficulty - game.sprites.coinStack.getHeight(), null);
+                				game.sprites.screenWidth - game.sprites.coinStack.getWidth(),
+                				game.sprites.screenHeight - game.sprites.coinStack.getHeight(), null);
             				
                 break;
             
             case 4: //back selected
             	
             	canvas.drawBitmap(game.sprites.starIcon,
-                		game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
                 canvas.drawBitmap(game.sprites.boxStack,
-                                game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                                game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
             		
                 canvas.drawBitmap( game.sprites.crateImage, 0,
-                		game.sprites.difficulty - game.sprites.crateImage.getHeight(), null);
+                		game.sprites.screenHeight - game.sprites.crateImage.getHeight(), null);
                 	
             	canvas.drawBitmap( game.sprites.coinStack,
-                				game.sprites.stageIndex - game.sprites.coinStack.getWidth(),
-                				game.sprites.difficulty - game.sprites.coinStack.getHeight(), null);
+                				game.sprites.screenWidth - game.sprites.coinStack.getWidth(),
+                				game.sprites.screenHeight - game.sprites.coinStack.getHeight(), null);
 
                 break;
             
             case 5: //start selected
             	
             	canvas.drawBitmap(game.sprites.starIcon,
-                		game.sprites.stageIndex * 45/100, game.sprites.difficulty/25, null);
+                		game.sprites.screenWidth * 45/100, game.sprites.screenHeight/25, null);
                 canvas.drawBitmap(game.sprites.boxStack,
-                                game.sprites.stageIndex * 64/100, game.sprites.difficulty/25, null);
+                                game.sprites.screenWidth * 64/100, game.sprites.screenHeight/25, null);
             		
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
             				
                 canvas.drawBitmap( game.sprites.gemStack,
-                				game.sprites.stageIndex - game.sprites.gemStack.getWidth(),
-                				game.sprites.difficulty - game.sprites.gemStack.getHeight(), null);
+                				game.sprites.screenWidth - game.sprites.gemStack.getWidth(),
+                				game.sprites.screenHeight - game.sprites.gemStack.getHeight(), null);
 
                 break;
         }
@@ -947,7 +947,7 @@ public final class MenuScreen{
                 // Null entries (unlocked, no trophy) are skipped. The whole grid is left out while
                 // inputLocked is set, which the world-switch code holds around buildTiles.
                 if( !inputLocked && tiles.get(tileIndex) != null )
-                    canvas.drawBitmap( (Bitmap) tiles.get(tileIndex), colPos * game.sprites.stageIndex, rowPos * game.sprites.difficulty, null);
+                    canvas.drawBitmap( (Bitmap) tiles.get(tileIndex), colPos * game.sprites.screenWidth, rowPos * game.sprites.screenHeight, null);
                 
                 ++tileIndex;
             }
@@ -1229,34 +1229,34 @@ public final class MenuScreen{
         {
             case 0:
                 canvas.drawBitmap( game.sprites.starIcon,
-                		game.sprites.stageIndex * 46/100, game.sprites.difficulty * 11/100, null);
+                		game.sprites.screenWidth * 46/100, game.sprites.screenHeight * 11/100, null);
                 canvas.drawBitmap( game.sprites.boxStack,
-                		game.sprites.stageIndex * 91/100, game.sprites.difficulty * 11/100, null);
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                		game.sprites.screenWidth * 91/100, game.sprites.screenHeight * 11/100, null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
                 break;
 
             case 1: //left arrow selected
                 canvas.drawBitmap( game.sprites.bombStack,
-                		game.sprites.stageIndex * 46/100, game.sprites.difficulty * 11/100, null);
+                		game.sprites.screenWidth * 46/100, game.sprites.screenHeight * 11/100, null);
                 canvas.drawBitmap( game.sprites.boxStack,
-                		game.sprites.stageIndex * 91/100, game.sprites.difficulty * 11/100, null);
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                		game.sprites.screenWidth * 91/100, game.sprites.screenHeight * 11/100, null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
                 break;
 
             case 2: //right arrow selected
                 canvas.drawBitmap( game.sprites.starIcon,
-                		game.sprites.stageIndex * 46/100, game.sprites.difficulty * 11/100, null);
+                		game.sprites.screenWidth * 46/100, game.sprites.screenHeight * 11/100, null);
                 canvas.drawBitmap( game.sprites.tileWood,
-                		game.sprites.stageIndex * 91/100, game.sprites.difficulty * 11/100, null);
-                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                		game.sprites.screenWidth * 91/100, game.sprites.screenHeight * 11/100, null);
+                canvas.drawBitmap( game.sprites.signPost, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
                 break;
 
             case 3: //back selected
                 canvas.drawBitmap( game.sprites.starIcon,
-                		game.sprites.stageIndex * 46/100, game.sprites.difficulty * 11/100, null);
+                		game.sprites.screenWidth * 46/100, game.sprites.screenHeight * 11/100, null);
                 canvas.drawBitmap( game.sprites.boxStack,
-                		game.sprites.stageIndex * 91/100, game.sprites.difficulty * 11/100, null);
-                canvas.drawBitmap( game.sprites.crateImage, 0, game.sprites.difficulty - game.sprites.signPost.getHeight(), null);
+                		game.sprites.screenWidth * 91/100, game.sprites.screenHeight * 11/100, null);
+                canvas.drawBitmap( game.sprites.crateImage, 0, game.sprites.screenHeight - game.sprites.signPost.getHeight(), null);
                 break;
         }
 
@@ -1266,81 +1266,81 @@ public final class MenuScreen{
                 //gauge lights up with the sensor level
                 if( game.sensorLevel < 0.1 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else if( game.sensorLevel < 1.42 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else if( game.sensorLevel < 2.85 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else if( game.sensorLevel < 4.28 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else if( game.sensorLevel < 5.71 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else if( game.sensorLevel < 7.14 )
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
                 else
                 {
-                    canvas.drawBitmap( game.sprites.gaugeSegment6Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment5Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 2/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 3/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 4/10, null);
-                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.stageIndex * 30/100, game.sprites.difficulty * 27/100 + game.sprites.difficulty * 5/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment6Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment5Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment4Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 2/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment3Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 3/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment2Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 4/10, null);
+                    canvas.drawBitmap( game.sprites.gaugeSegment1Lit, game.sprites.screenWidth * 30/100, game.sprites.screenHeight * 27/100 + game.sprites.screenHeight * 5/10, null);
                 }
 
                 //draw the trigger slider
-                canvas.drawBitmap( game.sprites.sliderTrack, game.centerX, game.sprites.difficulty * 27/100, null);
+                canvas.drawBitmap( game.sprites.sliderTrack, game.centerX, game.sprites.screenHeight * 27/100, null);
                 canvas.drawBitmap( game.sprites.tileCloud, game.centerX - game.sprites.tileCloud.getWidth()/4, dragY, null);
                 // Only one indicator is drawn: the active one while saveRequested is set, the idle
                 // one otherwise.
                 if( saveRequested )
                 {
                     canvas.drawBitmap( game.sprites.indicatorActive, game.centerX + game.sprites.tileCloud.getWidth()*3/4,
-                    		(game.sprites.difficulty - game.sprites.indicatorIdle.getHeight())/2, null);
+                    		(game.sprites.screenHeight - game.sprites.indicatorIdle.getHeight())/2, null);
                     break;
                 }
                 canvas.drawBitmap( game.sprites.indicatorIdle, game.centerX + game.sprites.tileCloud.getWidth()*3/4,
-                		(game.sprites.difficulty - game.sprites.indicatorIdle.getHeight())/2, null);
+                		(game.sprites.screenHeight - game.sprites.indicatorIdle.getHeight())/2, null);
                 break;
 
             case 1:
@@ -1600,132 +1600,132 @@ public final class MenuScreen{
 
     /**
      * Only highlights the region under the finger. Nothing is chosen until onLevelSelectUp, which
-     * uses the same rectangles. Cells are 0.1 of stageIndex wide with gaps between them, so a
+     * uses the same rectangles. Cells are 0.1 of screenWidth wide with gaps between them, so a
      * touch in a gap keeps the previous gridIndex.
      */
     public final void onLevelSelectMove(float xPos, float yPos)
     {
         //bottom back
-        if( yPos > (game.sprites.difficulty * 0.8) && xPos < (game.sprites.stageIndex * 0.28) )
+        if( yPos > (game.sprites.screenHeight * 0.8) && xPos < (game.sprites.screenWidth * 0.28) )
         {
             bottomSelection = 4;
         }
         
         //bottom play
-        else if( yPos > (game.sprites.difficulty * 0.8) && xPos > (game.sprites.stageIndex * 0.63) )
+        else if( yPos > (game.sprites.screenHeight * 0.8) && xPos > (game.sprites.screenWidth * 0.63) )
         {
             bottomSelection = 5;
         }
         
         //world rows
-        else if( yPos >= (game.sprites.difficulty * 0.2) && yPos <= (game.sprites.difficulty * 0.29) )
+        else if( yPos >= (game.sprites.screenHeight * 0.2) && yPos <= (game.sprites.screenHeight * 0.29) )
         {
             bottomSelection = 3;
             //grid 1, 2, 3, 4, 5
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
                 gridIndex = 1;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
             	gridIndex = 2;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
             	gridIndex = 3;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
             	gridIndex = 4;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
             	gridIndex = 5;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.32) && yPos <= (game.sprites.difficulty * 0.41) )
+        else if( yPos >= (game.sprites.screenHeight * 0.32) && yPos <= (game.sprites.screenHeight * 0.41) )
         {
         	bottomSelection = 3;
             //grid 6,7,8,9,10
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
             	gridIndex = 6;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
             	gridIndex = 7;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
             	gridIndex = 8;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
             	gridIndex = 9;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
             	gridIndex = 10;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.45) && yPos <= (game.sprites.difficulty * 0.54) )
+        else if( yPos >= (game.sprites.screenHeight * 0.45) && yPos <= (game.sprites.screenHeight * 0.54) )
         {
         	bottomSelection = 3;
             //grid 11,12,13,14,15
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
             	gridIndex = 11;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
             	gridIndex = 12;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
             	gridIndex = 13;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
             	gridIndex = 14;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
             	gridIndex = 15;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.57) && yPos <= (game.sprites.difficulty * 0.66) )
+        else if( yPos >= (game.sprites.screenHeight * 0.57) && yPos <= (game.sprites.screenHeight * 0.66) )
         {
         	bottomSelection = 3;
             //grid 16,17,18,19,20
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
             	gridIndex = 16;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
             	gridIndex = 17;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
             	gridIndex = 18;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
             	gridIndex = 19;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
             	gridIndex = 20;
             }
         }
-        else if( yPos < (game.sprites.difficulty * 0.17) && xPos > (game.sprites.stageIndex * 0.43) && xPos < (game.sprites.stageIndex * 0.49) )//left world
+        else if( yPos < (game.sprites.screenHeight * 0.17) && xPos > (game.sprites.screenWidth * 0.43) && xPos < (game.sprites.screenWidth * 0.49) )//left world
         {
                 bottomSelection = 1;
         }
-        else if( yPos < (game.sprites.difficulty * 0.17) && xPos > (game.sprites.stageIndex * 0.63) && xPos < (game.sprites.stageIndex * 0.7) )//right world
+        else if( yPos < (game.sprites.screenHeight * 0.17) && xPos > (game.sprites.screenWidth * 0.63) && xPos < (game.sprites.screenWidth * 0.7) )//right world
         {
                 bottomSelection = 2;
         }
@@ -1738,13 +1738,13 @@ public final class MenuScreen{
     public final void onLevelSelectUp(float xPos, float yPos)
     {
         //bottom back
-        if( yPos > (game.sprites.difficulty * 0.8) && xPos < (game.sprites.stageIndex * 0.28) )
+        if( yPos > (game.sprites.screenHeight * 0.8) && xPos < (game.sprites.screenWidth * 0.28) )
         {
             if(!inputLocked) backRequested = true;
         }
         
         //bottom play
-        else if( yPos > (game.sprites.difficulty * 0.8) && xPos > (game.sprites.stageIndex * 0.63) )
+        else if( yPos > (game.sprites.screenHeight * 0.8) && xPos > (game.sprites.screenWidth * 0.63) )
         {
             if(!inputLocked){
             if( selectedLevel != 0 ) playRequested = true;
@@ -1752,106 +1752,106 @@ public final class MenuScreen{
         }
         
         //world rows
-        else if( yPos >= (game.sprites.difficulty * 0.2) && yPos <= (game.sprites.difficulty * 0.29) )
+        else if( yPos >= (game.sprites.screenHeight * 0.2) && yPos <= (game.sprites.screenHeight * 0.29) )
         {
             //grid 1, 2, 3, 4, 5
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 1)) selectedLevel = 1;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 2)) selectedLevel = 2;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 3)) selectedLevel = 3;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 4)) selectedLevel = 4;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 5)) selectedLevel = 5;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.32) && yPos <= (game.sprites.difficulty * 0.41) )
+        else if( yPos >= (game.sprites.screenHeight * 0.32) && yPos <= (game.sprites.screenHeight * 0.41) )
         {
             //grid 6,7,8,9,10
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 6)) selectedLevel = 6;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 7)) selectedLevel = 7;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 8)) selectedLevel = 8;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 9)) selectedLevel = 9;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 10)) selectedLevel = 10;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.45) && yPos <= (game.sprites.difficulty * 0.54) )
+        else if( yPos >= (game.sprites.screenHeight * 0.45) && yPos <= (game.sprites.screenHeight * 0.54) )
         {
             //grid 11,12,13,14,15
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 11)) selectedLevel = 11;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 12)) selectedLevel = 12;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 13)) selectedLevel = 13;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 14)) selectedLevel = 14;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 15)) selectedLevel = 15;
             }
         }
         
-        else if( yPos >= (game.sprites.difficulty * 0.57) && yPos <= (game.sprites.difficulty * 0.66) )
+        else if( yPos >= (game.sprites.screenHeight * 0.57) && yPos <= (game.sprites.screenHeight * 0.66) )
         {
             //grid 16,17,18,19,20
-            if( xPos > (game.sprites.stageIndex * 0.12) && xPos < (game.sprites.stageIndex * 0.22) )
+            if( xPos > (game.sprites.screenWidth * 0.12) && xPos < (game.sprites.screenWidth * 0.22) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 16)) selectedLevel = 16;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.29) && xPos < (game.sprites.stageIndex * 0.39) )
+            else if( xPos > (game.sprites.screenWidth * 0.29) && xPos < (game.sprites.screenWidth * 0.39) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 17)) selectedLevel = 17;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.45) && xPos < (game.sprites.stageIndex * 0.55) )
+            else if( xPos > (game.sprites.screenWidth * 0.45) && xPos < (game.sprites.screenWidth * 0.55) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 18)) selectedLevel = 18;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.62) && xPos < (game.sprites.stageIndex * 0.72) )
+            else if( xPos > (game.sprites.screenWidth * 0.62) && xPos < (game.sprites.screenWidth * 0.72) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 19)) selectedLevel = 19;
             }
-            else if( xPos > (game.sprites.stageIndex * 0.78) && xPos < (game.sprites.stageIndex * 0.88) )
+            else if( xPos > (game.sprites.screenWidth * 0.78) && xPos < (game.sprites.screenWidth * 0.88) )
             {
                 if( game.gameProgress.isUnlocked(worldIndex, 20)) selectedLevel = 20;
             }
         }
-        else if( yPos < (game.sprites.difficulty * 0.17) && xPos > (game.sprites.stageIndex * 0.43) && xPos < (game.sprites.stageIndex * 0.49) )//left world
+        else if( yPos < (game.sprites.screenHeight * 0.17) && xPos > (game.sprites.screenWidth * 0.43) && xPos < (game.sprites.screenWidth * 0.49) )//left world
         {
         	// World switches by touch need 500 ms since lastMoveTime. After a switch at 1000 ms, a
         	// release at 1200 ms is ignored. The stamp is renewed only when the check passes, so
@@ -1877,7 +1877,7 @@ public final class MenuScreen{
 
             }
         }
-        else if( yPos < (game.sprites.difficulty * 0.17) && xPos > (game.sprites.stageIndex * 0.63) && xPos < (game.sprites.stageIndex * 0.7) )//right world
+        else if( yPos < (game.sprites.screenHeight * 0.17) && xPos > (game.sprites.screenWidth * 0.63) && xPos < (game.sprites.screenWidth * 0.7) )//right world
         {
         	if((System.currentTimeMillis() - lastMoveTime) >= 500){
         		lastMoveTime = System.currentTimeMillis();

@@ -34,27 +34,27 @@ public final class ScreenLayout
 
 	public ScreenLayout(GameAssets game)
 	{
-		// With worldIndex 32: margin 48, centerOffset 24, leftClampX 48, rightClampX 96,
+		// With tileSize 32: margin 48, centerOffset 24, leftClampX 48, rightClampX 96,
 		// leftZoneX 60, rightZoneX 84. topY and restY use the same formula.
-		margin = game.worldIndex * 3 / 2;
+		margin = game.tileSize * 3 / 2;
 		centerOffset = margin / 2;
 
-		topY = game.difficulty - game.worldIndex * 2;
+		topY = game.screenHeight - game.tileSize * 2;
 		bottomY = topY + margin;
 
-		restY = game.difficulty - game.worldIndex * 2;
+		restY = game.screenHeight - game.tileSize * 2;
 
-		restX = game.worldIndex * 3 / 2;
+		restX = game.tileSize * 3 / 2;
 		leftClampX = restX;
 		rightClampX = restX + margin;
 
 		leftZoneX = leftClampX + centerOffset / 2;
 		rightZoneX = rightClampX - centerOffset / 2;
 
-		jumpZoneX = game.stageIndex - game.worldIndex * 4;
+		jumpZoneX = game.screenWidth - game.tileSize * 4;
 
-		playArea = new Coordinate(game.stageIndex - game.worldIndex * 2, game.difficulty -
-				game.worldIndex * 2);
+		playArea = new Coordinate(game.screenWidth - game.tileSize * 2, game.screenHeight -
+				game.tileSize * 2);
 
 		leftPosition = new Coordinate(restX, restY);
 		// Both positions start at the same point.

@@ -29,11 +29,11 @@ public final class SpriteLoader {
 		
 		//Creates the sprites for the on screen D-pad controls.
 		assets.menuBackground = BitmapLoader.loadBitmapHalfSquare(
-				assets.resources, R.drawable.dpad_arrow_left, (assets.worldIndex*3)/2);
+				assets.resources, R.drawable.dpad_arrow_left, (assets.tileSize*3)/2);
 		assets.buttonImage = BitmapLoader.loadBitmapHalfSquare(
-				assets.resources, R.drawable.dpad_arrow_right, (assets.worldIndex*3)/2);
+				assets.resources, R.drawable.dpad_arrow_right, (assets.tileSize*3)/2);
 		assets.loseBanner = BitmapLoader.loadBitmapHalfSquare(
-				assets.resources, R.drawable.dpad_button, (assets.worldIndex*3)/2);
+				assets.resources, R.drawable.dpad_button, (assets.tileSize*3)/2);
 				
 	}
 	
@@ -55,9 +55,9 @@ public final class SpriteLoader {
 		
 		//Load the signs: ':', '/'
 		Bitmap updowndot = BitmapLoader.loadBitmapHalfFitHeight(
-				assets.resources, R.drawable.letter_updowndot, (assets.worldIndex*2)/3);
+				assets.resources, R.drawable.letter_updowndot, (assets.tileSize*2)/3);
 		Bitmap slash = BitmapLoader.loadBitmapHalfFitHeight(
-				assets.resources, R.drawable.letter_slash, (assets.worldIndex*2)/3);
+				assets.resources, R.drawable.letter_slash, (assets.tileSize*2)/3);
 		
 		// Each list collects the pieces of one composed icon in left-to-right order. Each is later
 		// drawn into one ARGB_8888 bitmap.
@@ -67,27 +67,27 @@ public final class SpriteLoader {
 		List<Bitmap> objectiveBitmaps = new LinkedList<Bitmap>();
 		//Load the digits: 0-9
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_0, assets.worldIndex/2));
+				R.drawable.letter_0, assets.tileSize/2));
 		// A digit's list index must equal its value, because the time, score and goal code index
 		// digitBitmaps directly. These adds must stay in order 0 to 9.
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_1, assets.worldIndex/2));
+				R.drawable.letter_1, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_2, assets.worldIndex/2));
+				R.drawable.letter_2, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_3, assets.worldIndex/2));
+				R.drawable.letter_3, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_4, assets.worldIndex/2));
+				R.drawable.letter_4, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_5, assets.worldIndex/2));
+				R.drawable.letter_5, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_6, assets.worldIndex/2));
+				R.drawable.letter_6, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_7, assets.worldIndex/2));
+				R.drawable.letter_7, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_8, assets.worldIndex/2));
+				R.drawable.letter_8, assets.tileSize/2));
 		digitBitmaps.add(BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.letter_9, assets.worldIndex/2));
+				R.drawable.letter_9, assets.tileSize/2));
 		
 		// The strip reads start time, slash, achievement time from left to right, so the add order
 		// fixes the layout. Each addTimeDigits call appends nine pieces, giving nineteen in all.
@@ -162,20 +162,20 @@ public final class SpriteLoader {
 		
 		//Add level score icon
 		assets.iconTimer = BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.good_job, (assets.worldIndex*2)/3);
+				R.drawable.good_job, (assets.tileSize*2)/3);
 			
 		assets.iconKey = BitmapLoader.loadBitmapHalfFitHeight(assets.resources,
-				R.drawable.achievements_text, (assets.worldIndex*2)/3);
+				R.drawable.achievements_text, (assets.tileSize*2)/3);
 		assets.iconLife = BitmapLoader.loadBitmapFitHeight(assets.resources,
-				R.drawable.achievements, assets.worldIndex);
+				R.drawable.achievements, assets.tileSize);
 		assets.digitSix = BitmapLoader.loadBitmapFitHeight(assets.resources,
-				R.drawable.tick, assets.worldIndex);
+				R.drawable.tick, assets.tileSize);
 		assets.iconGem = BitmapLoader.loadBitmapFitHeight(assets.resources, 
-				R.drawable.skull, assets.worldIndex);
+				R.drawable.skull, assets.tileSize);
 		assets.iconCoin = BitmapLoader.loadBitmapFitHeight(assets.resources,
-				R.drawable.clock, assets.worldIndex);
+				R.drawable.clock, assets.tileSize);
 		assets.iconStar = BitmapLoader.loadBitmapFitHeight(assets.resources,
-				R.drawable.pill, assets.worldIndex);
+				R.drawable.pill, assets.tileSize);
 		
 	}
 
@@ -258,13 +258,13 @@ public final class SpriteLoader {
 
 		//Load the correct joystick icons
 		assets.winBanner = BitmapLoader.loadBitmapHalfSquare(assets.resources,
-				R.drawable.joystick_back, (assets.worldIndex*3)/2);
+				R.drawable.joystick_back, (assets.tileSize*3)/2);
 
 		assets.titleBanner = BitmapLoader.loadBitmapHalfSquare(assets.resources,
-				R.drawable.joystick_bud, (assets.worldIndex*3)/2);
+				R.drawable.joystick_bud, (assets.tileSize*3)/2);
 
 		assets.pauseIcon = BitmapLoader.loadBitmapHalfSquare(assets.resources,
-				R.drawable.joystick_button, (assets.worldIndex*3)/2);
+				R.drawable.joystick_button, (assets.tileSize*3)/2);
 
 	}
 	
@@ -310,9 +310,9 @@ public final class SpriteLoader {
 		List<Integer> pillDeadIds = new LinkedList<Integer>();
 		
 		pillNormalIds.add(R.drawable.badcell_normal);
-		// Bad-cell frames are requested at worldIndex*2, where most sprites use worldIndex.
+		// Bad-cell frames are requested at tileSize*2, where most sprites use tileSize.
 		assets.pickupSprites.normal = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, pillNormalIds, assets.worldIndex*2);
+				assets.resources, pillNormalIds, assets.tileSize*2);
 		
 		pillExplodeIds.add(R.drawable.badcell_explode_0);
 		pillExplodeIds.add(R.drawable.badcell_explode_1);
@@ -322,7 +322,7 @@ public final class SpriteLoader {
 		pillExplodeIds.add(R.drawable.badcell_explode_5);
 		pillExplodeIds.add(R.drawable.badcell_explode_6);
 		List<Bitmap> pillFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, pillExplodeIds, assets.worldIndex*2);
+				assets.resources, pillExplodeIds, assets.tileSize*2);
 		
 		// Repeating an entry holds that frame for that many steps through the list. Frames 0-3 and
 		// 5-6 get three entries each and frame 4 gets five, 23 entries in all.
@@ -353,7 +353,7 @@ public final class SpriteLoader {
 		
 		pillDeadIds.add(R.drawable.badcell_dead);
 		assets.pickupSprites.dead = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, pillDeadIds, assets.worldIndex*2);
+				assets.resources, pillDeadIds, assets.tileSize*2);
 		
 	}
 
@@ -371,7 +371,7 @@ public final class SpriteLoader {
 		
 		dropSmallIds.add(R.drawable.drop_0);
 		List<Bitmap> dropSmallFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, dropSmallIds, assets.worldIndex);
+				assets.resources, dropSmallIds, assets.tileSize);
 		
 		assets.platformSprites.drops = new LinkedList<Bitmap>();
 		assets.platformSprites.drops.add(dropSmallFrames.get(0));
@@ -386,7 +386,7 @@ public final class SpriteLoader {
 		dropBigIds.add(R.drawable.drop_ground_3);
 		dropBigIds.add(R.drawable.drop_ground_4);
 		List<Bitmap> dropBigFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, dropBigIds, assets.worldIndex);
+				assets.resources, dropBigIds, assets.tileSize);
 		
 		assets.platformSprites.groundDrops = new LinkedList<Bitmap>();
 		assets.platformSprites.groundDrops.add(dropBigFrames.get(0));
@@ -433,7 +433,7 @@ public final class SpriteLoader {
 		skullNormalIds.add(R.drawable.mouth_normal_5);
 		skullNormalIds.add(R.drawable.mouth_normal_6);
 		List<Bitmap> skullFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, skullNormalIds, assets.worldIndex);
+				assets.resources, skullNormalIds, assets.tileSize);
 		
 		assets.enemySprites.normal = new LinkedList<Bitmap>();
 		assets.enemySprites.normal.add(skullFrames.get(0));
@@ -500,7 +500,7 @@ public final class SpriteLoader {
 		skullSplitIds.add(R.drawable.mouth_split_9);
 		skullSplitIds.add(R.drawable.mouth_split_10);
 		skullFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, skullSplitIds, assets.worldIndex);
+				assets.resources, skullSplitIds, assets.tileSize);
 		
 		// The eleven split frames are divided between two lists: 0-4 go to split and 5-10 to
 		// splitFinal, two entries each, 10 and 12 in all.
@@ -559,7 +559,7 @@ public final class SpriteLoader {
 		manAcidIds.add(R.drawable.player_acid_5);
 		manAcidIds.add(R.drawable.player_acid_6);
 		List<Bitmap> manAcidFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manAcidIds, assets.worldIndex);
+				assets.resources, manAcidIds, assets.tileSize);
 		
 		// Seven acid frames, three entries each, 21 in all.
 		assets.mobSprites.dissolve = new LinkedList<Bitmap>();
@@ -586,7 +586,7 @@ public final class SpriteLoader {
 		assets.mobSprites.dissolve.add(manAcidFrames.get(6));
 		
 		assets.mobSprites.dissolveCorpse = BitmapLoader.loadBitmapHalfSquare(
-				assets.resources, R.drawable.player_acid_corpse, assets.worldIndex);
+				assets.resources, R.drawable.player_acid_corpse, assets.tileSize);
 		
 		manRunIds.add(R.drawable.player_run_0);
 		manRunIds.add(R.drawable.player_run_1);
@@ -598,19 +598,19 @@ public final class SpriteLoader {
 		manRunIds.add(R.drawable.player_run_7);
 		manRunIds.add(R.drawable.player_run_8);
 		assets.mobSprites.run = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manRunIds, assets.worldIndex);
+				assets.resources, manRunIds, assets.tileSize);
 		assets.mobSprites.runMirrored = BitmapLoader
 				.mirrorBitmaps(assets.mobSprites.run);
 		
 		manIdleIds.add(R.drawable.player_stop);
 		assets.mobSprites.idle = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manIdleIds, assets.worldIndex);
+				assets.resources, manIdleIds, assets.tileSize);
 		assets.mobSprites.idleMirrored = BitmapLoader
 				.mirrorBitmaps(assets.mobSprites.idle);
 		
 		manWallIds.add(R.drawable.player_wall);
 		assets.mobSprites.wall = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manWallIds, assets.worldIndex);
+				assets.resources, manWallIds, assets.tileSize);
 		assets.mobSprites.wallMirrored = BitmapLoader
 				.mirrorBitmaps(assets.mobSprites.wall);
 		
@@ -622,7 +622,7 @@ public final class SpriteLoader {
 		manJumpIds.add(R.drawable.player_jump_5);
 		manJumpIds.add(R.drawable.player_jump_6);
 		List<Bitmap> manJumpFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manJumpIds, assets.worldIndex);
+				assets.resources, manJumpIds, assets.tileSize);
 		assets.mobSprites.jump = new LinkedList<Bitmap>();
 		assets.mobSprites.jump.add(manJumpFrames.get(0));
 		assets.mobSprites.jump.add(manJumpFrames.get(0));
@@ -666,7 +666,7 @@ public final class SpriteLoader {
 		manFallIds.add(R.drawable.player_jump_down_5);
 		manFallIds.add(R.drawable.player_jump_down_6);
 		List<Bitmap> manFallFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manFallIds, assets.worldIndex);
+				assets.resources, manFallIds, assets.tileSize);
 		assets.mobSprites.fall = new LinkedList<Bitmap>();
 		assets.mobSprites.fall.add(manFallFrames.get(0));
 		assets.mobSprites.fall.add(manFallFrames.get(0));
@@ -703,28 +703,28 @@ public final class SpriteLoader {
 		assets.mobSprites.fallMirrored.add(manFallFrames.get(6));
 		
 		assets.mobSprites.fallRotated = BitmapLoader.createRotatedFrames(
-				assets.resources, R.drawable.player_fall, assets.worldIndex, 12);
+				assets.resources, R.drawable.player_fall, assets.tileSize, 12);
 		
 		assets.mobSprites.spin = BitmapLoader.createRotatedFrames(
-				assets.resources, R.drawable.player_spin, assets.worldIndex, 12);
+				assets.resources, R.drawable.player_spin, assets.tileSize, 12);
 		
 		manFlatIds.add(R.drawable.player_flat);
 		assets.mobSprites.flat = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manFlatIds, assets.worldIndex);
+				assets.resources, manFlatIds, assets.tileSize);
 		
 		manCorpseIds.add(R.drawable.player_corpse_0);
 		manCorpseIds.add(R.drawable.player_corpse_1);
 		assets.mobSprites.corpse = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manCorpseIds, assets.worldIndex);
+				assets.resources, manCorpseIds, assets.tileSize);
 		
 		manSkeletonIds.add(R.drawable.player_skeleton);
 		assets.mobSprites.skeleton = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manSkeletonIds, assets.worldIndex);
+				assets.resources, manSkeletonIds, assets.tileSize);
 		assets.mobSprites.skeletonMirrored = BitmapLoader
 				.mirrorBitmaps(assets.mobSprites.skeleton);
 		
 		assets.mobSprites.acidPool = BitmapLoader.createRotatedFrames(
-				assets.resources, R.drawable.acid, assets.worldIndex, 10);
+				assets.resources, R.drawable.acid, assets.tileSize, 10);
 		
 		manEatenIds.add(R.drawable.player_eaten_0);
 		manEatenIds.add(R.drawable.player_eaten_1);
@@ -733,7 +733,7 @@ public final class SpriteLoader {
 		manEatenIds.add(R.drawable.player_eaten_4);
 		manEatenIds.add(R.drawable.player_eaten_5);
 		List<Bitmap> manEatenFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, manEatenIds, assets.worldIndex);
+				assets.resources, manEatenIds, assets.tileSize);
 		assets.mobSprites.eaten = new LinkedList<Bitmap>();
 		assets.mobSprites.eaten.add(manEatenFrames.get(0));
 		assets.mobSprites.eaten.add(manEatenFrames.get(0));
@@ -789,7 +789,7 @@ public final class SpriteLoader {
 		waterSplashIds.add(R.drawable.splash_8);
 		waterSplashIds.add(R.drawable.splash_9);
 		List<Bitmap> waterSplashFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, waterSplashIds, assets.worldIndex);
+				assets.resources, waterSplashIds, assets.tileSize);
 		
 		assets.doorSprites.splash = new LinkedList<Bitmap>();
 		assets.doorSprites.splash.add(waterSplashFrames.get(0));
@@ -819,7 +819,7 @@ public final class SpriteLoader {
 		waterBubblesIds.add(R.drawable.bubbles_3);
 		waterBubblesIds.add(R.drawable.bubbles_4);
 		List<Bitmap> waterBubblesFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, waterBubblesIds, assets.worldIndex);
+				assets.resources, waterBubblesIds, assets.tileSize);
 		
 		assets.doorSprites.bubbles = new LinkedList<Bitmap>();
 		assets.doorSprites.bubbles.add(waterBubblesFrames.get(0));
@@ -848,7 +848,7 @@ public final class SpriteLoader {
 		waterDissolveIds.add(R.drawable.dissolve_12);
 		waterDissolveIds.add(R.drawable.dissolve_13);
 		List<Bitmap> waterDissolveFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, waterDissolveIds, assets.worldIndex);
+				assets.resources, waterDissolveIds, assets.tileSize);
 		
 		// Only frames 0-9 of the fourteen go into dissolve, two entries each, 20 in all.
 		assets.doorSprites.dissolve = new LinkedList<Bitmap>();
@@ -936,7 +936,7 @@ public final class SpriteLoader {
 		waterMovingIds.add(R.drawable.waves_9);
 		waterMovingIds.add(R.drawable.waves_10);
 		List<Bitmap> waterMovingFrames = BitmapLoader.loadBitmapsFromIds(
-				assets.resources, waterMovingIds, assets.worldIndex);
+				assets.resources, waterMovingIds, assets.tileSize);
 		
 		// Each of the eleven wave frames is held for three entries, 33 in all.
 		assets.effectSprites.waves = new LinkedList<Bitmap>();
@@ -985,20 +985,20 @@ public final class SpriteLoader {
 	public static void loadBackground(GameAssets assets) {
 		
 		//Load a background image
-		if (assets.tileSize != R.raw.tutorial) {
+		if (assets.mapResource != R.raw.tutorial) {
 			
-			// Nothing is loaded when assets.tileSize is the tutorial level, so assets.background
-			// keeps its previous value there. gridWidth is the drawable decoded, difficulty the
-			// minimum height and stageIndex*1.2 the target width.
+			// Nothing is loaded when assets.mapResource is the tutorial level, so assets.background
+			// keeps its previous value there. backgroundResource is the drawable decoded, screenHeight the
+			// minimum height and screenWidth*1.2 the target width.
 			Resources resources = assets.resources;
-			int resource = assets.gridWidth;
-	    	int width = assets.difficulty;
-	    	int totalWidth = (int) (assets.stageIndex*1.200000000000000000000000);
+			int resource = assets.backgroundResource;
+	    	int width = assets.screenHeight;
+	    	int totalWidth = (int) (assets.screenWidth*1.200000000000000000000000);
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inSampleSize = 2;
 	        Bitmap originalBitmap = BitmapFactory.decodeResource(resources, resource, options);
 	        // Scales to totalWidth wide and keeps the aspect ratio. inSampleSize 2 decodes at half
-	        // width and half height. Example: stageIndex 500 gives totalWidth 600, and a 300×200
+	        // width and half height. Example: screenWidth 500 gives totalWidth 600, and a 300×200
 	        // decode gives scale 2 and a 600×400 background.
 	        float scale = (float) totalWidth / originalBitmap.getWidth();
 	        assets.background = Bitmap.createScaledBitmap(
@@ -1006,16 +1006,16 @@ public final class SpriteLoader {
 	        		(int) (scale * originalBitmap.getWidth()),
 	        		(int) (scale * originalBitmap.getHeight()),
 	        		true);
-	    	// If the width-fitted image is shorter than assets.difficulty, it is fitted to that
-	    	// height instead, so it can end up wider than totalWidth. Example: difficulty 900 and
+	    	// If the width-fitted image is shorter than assets.screenHeight, it is fitted to that
+	    	// height instead, so it can end up wider than totalWidth. Example: screenHeight 900 and
 	    	// a 300×200 decode give 300*900/200 = 1350 wide by 900 high. Multiplying before
 	    	// dividing keeps the integer result exact here.
 	    	if (assets.background.getHeight() < width) {
 	    		//Too short: scale to the required height instead
 	    		assets.background.recycle();
 	    		resources = assets.resources;
-	        	resource = assets.gridWidth;
-	        	width = assets.difficulty;
+	        	resource = assets.backgroundResource;
+	        	width = assets.screenHeight;
 	            options = new BitmapFactory.Options();
 	            options.inSampleSize = 2;
 	            // The resource is decoded again because createScaledBitmap may return its source
@@ -1042,8 +1042,8 @@ public final class SpriteLoader {
 	 */
 	public static void loadLevel(GameAssets assets) {
 		
-		// assets.tileSize is used as the raw resource id of the level text.
-		InputStream inputStream = assets.resources.openRawResource(assets.tileSize);
+		// assets.mapResource is used as the raw resource id of the level text.
+		InputStream inputStream = assets.resources.openRawResource(assets.mapResource);
 		int size;
 		byte[] buffer = new byte[512];
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -1067,17 +1067,17 @@ public final class SpriteLoader {
 		// split drops trailing empty strings, so a final newline does not add a row. "\r\n"
 		// endings would leave a '\r' at the end of each line, and it would count toward the width.
 		// An empty resource still gives one row of width 0.
-		assets.screenHeight = fileContent.split("\n").length;
+		assets.mapHeight = fileContent.split("\n").length;
 		String[] line = fileContent.split("\n");
 		// Width comes from the first line only. Every later line must be at least that long or
 		// row[x] throws, and characters past that width are ignored.
-		assets.screenWidth = line[0].toCharArray().length;
+		assets.mapWidth = line[0].toCharArray().length;
 		// Both grids are indexed column first, [x][y], which is how every build pass reads them.
-		assets.tileMap = new char[assets.screenWidth][assets.screenHeight];
-		assets.tileImages = new Bitmap[assets.screenWidth][assets.screenHeight];
-		for (int y = 0; y < assets.screenHeight; y++) {
+		assets.tileMap = new char[assets.mapWidth][assets.mapHeight];
+		assets.tileImages = new Bitmap[assets.mapWidth][assets.mapHeight];
+		for (int y = 0; y < assets.mapHeight; y++) {
 			char[] row = line[y].toCharArray();
-			for (int x = 0; x < assets.screenWidth; x++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
 				assets.tileMap[x][y] = row[x];
 			}
 		}
@@ -1115,9 +1115,9 @@ public final class SpriteLoader {
 		
 		//Load in the wall graphics
 		Bitmap sheet = BitmapLoader.loadBitmapScaled(
-				assets.resources, R.drawable.walls_bone, (assets.worldIndex*10),
-				(assets.worldIndex*5));
-		// The sheet is requested at worldIndex*10 by worldIndex*5, so a tenth of its width is one
+				assets.resources, R.drawable.walls_bone, (assets.tileSize*10),
+				(assets.tileSize*5));
+		// The sheet is requested at tileSize*10 by tileSize*5, so a tenth of its width is one
 		// tile. Columns 0-4 form a 5×5 frame. The 3×3 centre holds middle pieces, rows 0 and 4 the
 		// top and bottom edges, and columns 0 and 4 the left and right edges, with the corners at
 		// the frame's four corners. Columns 5-9 hold the ends, onsets, isolated pieces, 'P' pieces
@@ -1177,8 +1177,8 @@ public final class SpriteLoader {
         
         //Turn all edge Hollows into Walls
 		List<Coordinate> horizontalWalls = new LinkedList<Coordinate>();
-		for (int y = 0; y < assets.screenHeight; y++) {
-			for (int x = 0; x < assets.screenWidth; x++) {
+		for (int y = 0; y < assets.mapHeight; y++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
 				// Row-major order makes this conversion cascade. A cell just turned into 'B'
 				// counts as a block for the 'H' to its right and the 'H' below it, since those are
 				// visited later, but not for cells already passed. So a row "BHH" becomes "BBB",
@@ -1196,10 +1196,10 @@ public final class SpriteLoader {
 		}
 		
 		//Add a bone layer
-		for (int y = 0; y < assets.screenHeight; y++) {
-			for (int x = 0; x < assets.screenWidth; x++) {
+		for (int y = 0; y < assets.mapHeight; y++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
                 // A fresh bitmap per cell, used only when a corner overlay applies.
-                Bitmap bmp = Bitmap.createBitmap(assets.worldIndex, assets.worldIndex, conf);
+                Bitmap bmp = Bitmap.createBitmap(assets.tileSize, assets.tileSize, conf);
 				// Each of the sixteen on/off combinations of the four orthogonal neighbours
 				// matches exactly one branch below, so every 'B' gets a base image before the
 				// corner overlays run. All four present gives a middle piece. One missing gives a
@@ -1515,10 +1515,10 @@ public final class SpriteLoader {
 		
 		//Load in the wall graphics
 		Bitmap wall = BitmapLoader.loadBitmapScaled(
-				assets.resources, assets.gridHeight, (assets.worldIndex*10),
-				(assets.worldIndex*5));
+				assets.resources, assets.wallTexture, (assets.tileSize*10),
+				(assets.tileSize*5));
 		// Same sheet layout as the bone sheet in buildBoneWalls. The drawable id comes from
-		// assets.gridHeight.
+		// assets.wallTexture.
 		int sz = wall.getWidth() / 10;
 
 		//Crop the sprite sheet into critical piece files
@@ -1570,8 +1570,8 @@ public final class SpriteLoader {
         
         //Turn all edge Hollows into Walls
 		List<Coordinate> horizontalWalls = new LinkedList<Coordinate>();
-		for (int y = 0; y < assets.screenHeight; y++) {
-			for (int x = 0; x < assets.screenWidth; x++) {
+		for (int y = 0; y < assets.mapHeight; y++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
 				// Same cascade as in buildBoneWalls, here turning 'H' into 'W'. A run of 'H' that
 				// stretches right of or below a wall converts whole. A run that stretches left or
 				// up converts only the cell touching the wall. An 'H' on the outer border throws,
@@ -1588,9 +1588,9 @@ public final class SpriteLoader {
 		}
 		
 		//Add a wall layer
-		for (int y = 0; y < assets.screenHeight; y++) {
-			for (int x = 0; x < assets.screenWidth; x++) {
-                Bitmap bmp = Bitmap.createBitmap(assets.worldIndex, assets.worldIndex, conf);
+		for (int y = 0; y < assets.mapHeight; y++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
+                Bitmap bmp = Bitmap.createBitmap(assets.tileSize, assets.tileSize, conf);
 				// As in buildBoneWalls, the sixteen neighbour combinations each hit exactly one
 				// branch, so every 'W' gets a base image. isSolidAt also counts 'B' as solid, so a
 				// wall touching bone blocks is drawn as joined to them.
@@ -1882,25 +1882,25 @@ public final class SpriteLoader {
 		detailIds.add(R.drawable.detail_3);
 		detailIds.add(R.drawable.detail_4);
 		chosenDetails = BitmapLoader.loadBitmapsFromIds(assets.resources,
-				detailIds, assets.worldIndex);
+				detailIds, assets.tileSize);
 				
 		rareDetailIds.add(R.drawable.detail_5);
 		chosenSpecials = BitmapLoader.loadBitmapsFromIds(assets.resources,
-				rareDetailIds, assets.worldIndex);
+				rareDetailIds, assets.tileSize);
 		
 		grassIds.add(R.drawable.grass_l);
 		grassIds.add(R.drawable.grass_c);
 		grassIds.add(R.drawable.grass_r);
 		grassSprites = BitmapLoader.loadBitmapsFromIds(assets.resources,
-				grassIds, assets.worldIndex);
+				grassIds, assets.tileSize);
 		
 		Bitmap ship = BitmapLoader.loadBitmapHalfScaled(
 				assets.resources, R.drawable.ship_game,
-				assets.worldIndex*3, assets.worldIndex*2);
+				assets.tileSize*3, assets.tileSize*2);
 		
 		//Build the detail layer
-		for (int y = 0; y < assets.screenHeight; y++) {
-			for (int x = 0; x < assets.screenWidth; x++) {
+		for (int y = 0; y < assets.mapHeight; y++) {
+			for (int x = 0; x < assets.mapWidth; x++) {
 				switch (assets.tileMap[x][y]) {
 				case 'G':
 					// The left-neighbour read has no range check, so a 'G' in column 0 throws.
@@ -1938,42 +1938,42 @@ public final class SpriteLoader {
 					// Boards are decoded per cell rather than once, so each 'R', 'r', 'L' and 'l'
 					// cell holds its own bitmap. 'L' and 'l' are the mirrored forms.
 					assets.tileImages[x][y] = BitmapLoader.loadBitmapHalfFitHeight(
-							assets.resources, R.drawable.board, assets.worldIndex);
+							assets.resources, R.drawable.board, assets.tileSize);
 					break;
 				case 'r':
 					assets.tileImages[x][y] = BitmapLoader.loadBitmapHalfFitHeight(
-							assets.resources, R.drawable.board_2, assets.worldIndex);
+							assets.resources, R.drawable.board_2, assets.tileSize);
 					break;
 				case 'L':
 					assets.tileImages[x][y] = BitmapLoader.mirrorBitmap(
 							BitmapLoader.loadBitmapHalfFitHeight(
-									assets.resources, R.drawable.board, assets.worldIndex));
+									assets.resources, R.drawable.board, assets.tileSize));
 					break;
 				case 'l':
 					assets.tileImages[x][y] = BitmapLoader.mirrorBitmap(
 							BitmapLoader.loadBitmapHalfFitHeight(
-							assets.resources, R.drawable.board_2, assets.worldIndex));
+							assets.resources, R.drawable.board_2, assets.tileSize));
 					break;
 				case 'S':
-					// The ship image is cut into a 3×2 block of worldIndex-sized tiles around the
+					// The ship image is cut into a 3×2 block of tileSize-sized tiles around the
 					// 'S' cell: the row above and the 'S' row, columns x-1 to x+1. 'S' must stay
 					// off the border. The ship bitmap must be at least three tiles wide and two
 					// high, or createBitmap throws IllegalArgumentException. The cell at x+1 on
 					// the 'S' row is scanned afterwards, so if its own case sets an image, that
 					// image replaces the ship piece.
 					assets.tileImages[x-1][y-1] = Bitmap.createBitmap(
-							ship, 0, 0, assets.worldIndex, assets.worldIndex);
+							ship, 0, 0, assets.tileSize, assets.tileSize);
 					assets.tileImages[x][y-1] = Bitmap.createBitmap(
-							ship, assets.worldIndex, 0, assets.worldIndex, assets.worldIndex);
+							ship, assets.tileSize, 0, assets.tileSize, assets.tileSize);
 					assets.tileImages[x+1][y-1] = Bitmap.createBitmap(
-							ship, assets.worldIndex*2, 0, assets.worldIndex, assets.worldIndex);
+							ship, assets.tileSize*2, 0, assets.tileSize, assets.tileSize);
 
 					assets.tileImages[x-1][y] = Bitmap.createBitmap(
-							ship, 0, assets.worldIndex, assets.worldIndex, assets.worldIndex);
+							ship, 0, assets.tileSize, assets.tileSize, assets.tileSize);
 					assets.tileImages[x][y] = Bitmap.createBitmap(
-							ship, assets.worldIndex, assets.worldIndex, assets.worldIndex, assets.worldIndex);
+							ship, assets.tileSize, assets.tileSize, assets.tileSize, assets.tileSize);
 					assets.tileImages[x+1][y] = Bitmap.createBitmap(
-							ship, assets.worldIndex*2, assets.worldIndex, assets.worldIndex, assets.worldIndex);
+							ship, assets.tileSize*2, assets.tileSize, assets.tileSize, assets.tileSize);
 					break;
 				default:
 					break;

@@ -44,12 +44,12 @@ public class LevelMapsTest {
 		assertTrue(host.until(() -> game.stateId == state && game.grid != before, 20000));
 		String[] rows;
 		try (InputStream in = RuntimeEnvironment.getApplication().getResources()
-				.openRawResource(game.sprites.tileSize)) {
+				.openRawResource(game.sprites.mapResource)) {
 			rows = new String(in.readAllBytes(), StandardCharsets.US_ASCII).split("\n");
 		}
 		LevelGrid grid = game.grid;
 		String map = RuntimeEnvironment.getApplication().getResources()
-				.getResourceEntryName(game.sprites.tileSize);
+				.getResourceEntryName(game.sprites.mapResource);
 		// A map without S or F fails here: LevelGrid falls back to 0,0 and find says "none"
 		assertEquals(map, find(rows, 'S'), (int) grid.startPosition.x + "," + (int) grid.startPosition.y);
 		assertEquals(map, find(rows, 'F'), (int) grid.finishPosition.x + "," + (int) grid.finishPosition.y);
