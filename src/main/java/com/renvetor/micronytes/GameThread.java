@@ -44,7 +44,7 @@ public class GameThread extends Thread {
 	MenuScreen menu;
 	IntroScene introScene;
 	volatile boolean movingLeft, movingRight;
-	volatile TouchHandler settingsFlag;
+	volatile TouchHandler touchHandler;
 	LevelProgress gameProgress;
 	GameAssets sprites;
 	int centerX, centerY;

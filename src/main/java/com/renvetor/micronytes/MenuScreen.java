@@ -1372,7 +1372,7 @@ public final class MenuScreen{
                 editor2.putBoolean("onzeemote", false);
                 editor2.commit();
             }
-            game.settingsFlag = TouchHandler.create(game, new HostedListenerA(this));
+            game.touchHandler = TouchHandler.create(game, new AppliedSettingsMarker(this));
             game.startMenu();
         }
         //previous control mode
@@ -1484,7 +1484,7 @@ public final class MenuScreen{
                 game.useKeyboard = true;
             }
             editor.commit();
-            game.settingsFlag = TouchHandler.create(game, new HostedListenerB(this));
+            game.touchHandler = TouchHandler.create(game, new PreviousControlsMarker(this));
             game.startControlsMenu();
         }
         //next control mode
@@ -1593,7 +1593,7 @@ public final class MenuScreen{
                 game.useKeyboard = false;
             }
             editor.commit();
-            game.settingsFlag = TouchHandler.create(game, new HostedListenerC(this));
+            game.touchHandler = TouchHandler.create(game, new NextControlsMarker(this));
             game.startControlsMenu();
         }
     }

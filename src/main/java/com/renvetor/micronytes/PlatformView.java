@@ -218,7 +218,7 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 	public synchronized boolean onTouchEvent(MotionEvent e) {
 
 		if (gameThread != null) {
-			gameThread.settingsFlag.handleTouch(e);
+			gameThread.touchHandler.handleTouch(e);
 		}
 		// Always true, so the view keeps getting the rest of each touch gesture.
 		return true;
@@ -233,8 +233,8 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 		// Set up screen
 		gameThread = new GameThread(this, holder, context, new Handler(),
 				jumpTrigger);
-		gameThread.settingsFlag = TouchHandler.create(gameThread,
-				new ViewListener(this));
+		gameThread.touchHandler = TouchHandler.create(gameThread,
+				new ViewMarker(this));
 		sensorListener = new AccelerometerListener(this);
 		sensorManager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);

@@ -35,12 +35,12 @@ public abstract class TouchHandler {
             if (game.onGyro) {
                 // Flags are checked in this order, so gyro wins over Ixrilia, keyboard and screen
                 // controls when several are set.
-                touch = new com.renvetor.micronytes.MultiTouchListener(game);
+                touch = new MultiTouchListener(game);
             } else if (game.onIxrilia) {
-                // Ixrilia and keyboard both get TouchHandler2.
-                touch = new com.renvetor.micronytes.TouchHandler2(game);
+                // Ixrilia and keyboard both get MenuTouchHandler.
+                touch = new MenuTouchHandler(game);
             } else if (game.onKeyboard) {
-                touch = new com.renvetor.micronytes.TouchHandler2(game);
+                touch = new MenuTouchHandler(game);
             } else if (game.onScreenControls) {
                 // Touch controls
                 touch = new ControlTouchHandler(game);

@@ -57,13 +57,13 @@ public class MenuTest {
 		host.tap(100, 456);
 		assertTrue(host.until(() -> game.stateId == 1, 2000));
 		assertTrue(game.onTilt);
-		assertTrue(game.settingsFlag instanceof PlayerTouchHandler);
+		assertTrue(game.touchHandler instanceof PlayerTouchHandler);
 		assertEquals(1.5f, GameHost.prefs().getFloat("jumpTrigger", 0), 0);
 	}
 
 	@Test
 	public void beforeASchemeIsChosenTheShakeSchemeThatTheOptionsShowIsInForce() {
-		assertTrue(game.settingsFlag instanceof MultiTouchListener);
+		assertTrue(game.touchHandler instanceof MultiTouchListener);
 		host.tap(400, 345);
 		assertTrue(host.until(() -> game.stateId == 3, 2000));
 		assertEquals(0, game.menu.controlMode);

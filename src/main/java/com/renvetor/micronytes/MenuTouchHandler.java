@@ -2,29 +2,29 @@ package com.renvetor.micronytes;
 
 import android.view.MotionEvent;
 
-final class TouchHandler2 extends TouchHandler {
+final class MenuTouchHandler extends TouchHandler {
 
-    private GameThread board;
+    private GameThread game;
 
-    public TouchHandler2(GameThread board)
+    public MenuTouchHandler(GameThread game)
     {
-        this.board = board;
+        this.game = game;
     }
 
     @Override
     public final boolean handleTouch(MotionEvent event)
     {
         // Touches are ignored in states 5 and 9.
-        if ((board.stateId != 5) && (board.stateId != 9)) {
+        if ((game.stateId != 5) && (game.stateId != 9)) {
             // Down and move both report a drag at the finger position; only lifting the finger
             // counts as a press.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    board.onPointerDrag(event.getX(), event.getY());
+                    game.onPointerDrag(event.getX(), event.getY());
                     break;
                 case MotionEvent.ACTION_UP:
-                    board.onPointerPress(event.getX(), event.getY());
+                    game.onPointerPress(event.getX(), event.getY());
                     break;
             }
         }

@@ -3,11 +3,11 @@ package com.renvetor.micronytes;
 /**
  * A MenuScreen reference is its whole state; it declares no methods.
  */
-final class HostedListenerC implements Marker
+final class NextControlsMarker implements Marker
 {
 	private MenuScreen host;
 
-	HostedListenerC(MenuScreen host)
+	NextControlsMarker(MenuScreen host)
 	{
 		this.host = host;
 	}

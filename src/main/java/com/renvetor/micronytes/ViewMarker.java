@@ -3,11 +3,11 @@ package com.renvetor.micronytes;
 /**
  * Holds the PlatformView only; it declares no methods of its own.
  */
-final class ViewListener implements Marker
+final class ViewMarker implements Marker
 {
 	private PlatformView view;
 
-	ViewListener(PlatformView view)
+	ViewMarker(PlatformView view)
 	{
 		this.view = view;
 	}

@@ -3,11 +3,11 @@ package com.renvetor.micronytes;
 /**
  * Only holds its MenuScreen; no methods are declared here.
  */
-final class HostedListenerB implements Marker
+final class PreviousControlsMarker implements Marker
 {
 	private MenuScreen host;
 
-	HostedListenerB(MenuScreen host)
+	PreviousControlsMarker(MenuScreen host)
 	{
 		this.host = host;
 	}

@@ -3,11 +3,11 @@ package com.renvetor.micronytes;
 /**
  * Keeps a MenuScreen reference only; it adds no behavior of its own.
  */
-final class HostedListenerA implements Marker
+final class AppliedSettingsMarker implements Marker
 {
 	private MenuScreen host;
 
-	HostedListenerA(MenuScreen host)
+	AppliedSettingsMarker(MenuScreen host)
 	{
 		this.host = host;
 	}
