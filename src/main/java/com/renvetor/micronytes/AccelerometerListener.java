@@ -66,16 +66,16 @@ final class AccelerometerListener implements SensorEventListener
 				case 5:
 				case 9:
 					// The else-if chain gives at most one jump per event, even when several axes
-					// exceed density.
-					if(Math.abs(game.shakeX - event.values[0]) > game.density)
+					// exceed jumpTrigger.
+					if(Math.abs(game.shakeX - event.values[0]) > game.jumpTrigger)
 					{
 						game.jump();
 					}
-					else if(Math.abs(game.shakeY - event.values[1]) > game.density)
+					else if(Math.abs(game.shakeY - event.values[1]) > game.jumpTrigger)
 					{
 						game.jump();
 					}
-					else if(Math.abs(game.alphaX - event.values[2]) > game.density)
+					else if(Math.abs(game.alphaX - event.values[2]) > game.jumpTrigger)
 					{
 						game.jump();
 					}

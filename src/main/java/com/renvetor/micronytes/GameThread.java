@@ -50,7 +50,7 @@ public class GameThread extends Thread {
 	int centerX, centerY;
 	float minX, minY;
 	float shakeX, shakeY, alphaX;
-	float density;
+	float jumpTrigger;
 	float sensorLevel;
 	float progressValue;
 	Resources resources;
@@ -99,7 +99,7 @@ public class GameThread extends Thread {
 		this.holder = holder;
 		this.context = context;
 		this.handler = handler;
-		this.density = jumpTrigger;
+		this.jumpTrigger = jumpTrigger;
 		resources = context.getResources();
 		prefs = view.prefs;
 
@@ -354,7 +354,7 @@ public class GameThread extends Thread {
 		sprites.indicatorIdle = BitmapLoader.loadBitmapFitHeight(resources,
 				R.drawable.options_shake_off, h / 8);
 		menu.controlMode = mode;
-		menu.dragY = (int) (h * 0.27f + h * 0.04f * (10.0f - density));
+		menu.dragY = (int) (h * 0.27f + h * 0.04f * (10.0f - jumpTrigger));
 		menu.topButton = 0;
 		menu.saveRequested = false;
 		menu.inputLocked = false;
@@ -388,7 +388,7 @@ public class GameThread extends Thread {
 		if (change > 0.1f) {
 			menu.lastMoveTime = System.currentTimeMillis();
 		}
-		if (change > density) {
+		if (change > jumpTrigger) {
 			menu.saveRequested = true;
 		}
 	}

@@ -22,7 +22,7 @@ public final class MenuScreen{
 	/**
 	 * Request for the next control mode. onTouchUp raises it and drawOptions consumes it.
 	 */
-	public boolean toggled;
+	public boolean nextControlsRequested;
 	private boolean dragging;
 	/**
 	 * Raised by the level-select back control and consumed in drawLevelSelect.
@@ -37,12 +37,12 @@ public final class MenuScreen{
 	/**
 	 * Request for the previous control mode. onTouchUp raises it and drawOptions consumes it.
 	 */
-	public boolean controlsRequested;
+	public boolean previousControlsRequested;
 	/**
 	 * Raised by the options back button. drawOptions then saves the settings and returns to the
 	 * main menu.
 	 */
-	public boolean dpadRequested;
+	public boolean optionsBackRequested;
 	public boolean scoresRequested;
 	public boolean ready;
 	/**
@@ -65,7 +65,7 @@ public final class MenuScreen{
      */
     public int topButton;
     /**
-     * Top edge of the options-screen slider, in pixels. onTouchUp turns it into game.density.
+     * Top edge of the options-screen slider, in pixels. onTouchUp turns it into game.jumpTrigger.
      */
     public int dragY;
     private Paint paint;
@@ -125,10 +125,10 @@ public final class MenuScreen{
         selectedLevel = 0;
         inputLocked = false;
         ready = false;
-        dpadRequested = false;
+        optionsBackRequested = false;
         levelSelectRequested = false;
         quitRequested = false;
-        toggled = false;
+        nextControlsRequested = false;
         scoresRequested = false;
         spareFlag = false;
         backRequested = false;
@@ -768,30 +768,30 @@ public final class MenuScreen{
         {
             dragging = false;
             //turn the drag position into a trigger value between 0 and 10
-            game.density = 10.0f - ( ((float)dragY - (float)(game.sprites.screenHeight * 0.27f)) / 0.04f ) / (float)game.sprites.screenHeight ;
+            game.jumpTrigger = 10.0f - ( ((float)dragY - (float)(game.sprites.screenHeight * 0.27f)) / 0.04f ) / (float)game.sprites.screenHeight ;
             // Clamp so that a slider position outside the mapped band still gives a value between
             // 0 and 10.
-            if( game.density > 10.0f ) game.density = 10.0f;
-            else if( game.density < 0.0f ) game.density = 0.0f;
+            if( game.jumpTrigger > 10.0f ) game.jumpTrigger = 10.0f;
+            else if( game.jumpTrigger < 0.0f ) game.jumpTrigger = 0.0f;
         }
 		
         //back
         else if( !inputLocked && yPos > (game.sprites.screenHeight * 7/8) && xPos < (game.sprites.screenWidth * .3) )
         {
             inputLocked = true;
-            dpadRequested = true;
+            optionsBackRequested = true;
         }
         //previous control mode
         else if( !inputLocked && yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .4) && xPos < (game.sprites.screenWidth * .6) )
         {
             inputLocked = true;
-            controlsRequested = true;
+            previousControlsRequested = true;
         }
         //next control mode
         else if( !inputLocked && yPos < (game.sprites.screenHeight * .21) && xPos > (game.sprites.screenWidth * .8) )
         {
             inputLocked = true;
-            toggled = true;
+            nextControlsRequested = true;
         }
 
         //clear the options highlight
@@ -1354,13 +1354,13 @@ public final class MenuScreen{
         }
 
         //handle internal events
-        if( dpadRequested )
+        if( optionsBackRequested )
         {
-            dpadRequested = false;
+            optionsBackRequested = false;
             // commit writes synchronously, so the trigger value is stored before applySettings
             // runs and before the screen changes.
             SharedPreferences.Editor editor = game.sprites.preferences.edit();
-            editor.putFloat("jumpTrigger", game.density);
+            editor.putFloat("jumpTrigger", game.jumpTrigger);
             editor.commit();
             game.applySettings();
             // Without touch controls, the on-screen and ixrilia choices are also switched off in
@@ -1376,9 +1376,9 @@ public final class MenuScreen{
             game.startMenu();
         }
         //previous control mode
-        else if( controlsRequested )
+        else if( previousControlsRequested )
         {
-            controlsRequested = false;
+            previousControlsRequested = false;
             // Each branch stores one scheme picked by the current controlMode and writes all five
             // control keys, so exactly one of them is stored true. A controlMode outside 0 to 4
             // commits an empty edit and leaves the use flags as they were.
@@ -1488,9 +1488,9 @@ public final class MenuScreen{
             game.startControlsMenu();
         }
         //next control mode
-        else if( toggled )
+        else if( nextControlsRequested )
         {
-            toggled = false;
+            nextControlsRequested = false;
             // As for the previous mode, every branch writes all five keys with exactly one true.
             // The runtime flags fall back when touch controls are unavailable.
             SharedPreferences.Editor editor = game.sprites.preferences.edit();

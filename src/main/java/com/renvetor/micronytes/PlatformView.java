@@ -148,17 +148,17 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (!m.inputLocked)
-				m.controlsRequested = true;
+				m.previousControlsRequested = true;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (!m.inputLocked)
-				m.toggled = true;
+				m.nextControlsRequested = true;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			switch (m.topButton) {
 			case 3:
 				if (!m.inputLocked)
-					m.dpadRequested = true;
+					m.optionsBackRequested = true;
 				break;
 			}
 		}
