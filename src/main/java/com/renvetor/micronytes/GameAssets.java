@@ -104,22 +104,22 @@ public final class GameAssets {
      * Field initializers run before the constructor body, so these holders receive this while
      * resources, prefs, fullscreen, touchHandler and the three sizes still read null, false or 0.
      */
-    public AnimationSet tileSet = new AnimationSet(this);
+    public TentacleFrames tileSet = new TentacleFrames(this);
 
     public MobSprites mobSprites = new MobSprites(this);
     public ItemSprites itemSprites = new ItemSprites(this);
 
     public EntityQueue effectSprites = new EntityQueue(this);
 
-    public AnimationFrames doorSprites = new AnimationFrames(this);
+    public AcidSplashFrames doorSprites = new AcidSplashFrames(this);
 
     public SimpleFrames platformSprites = new SimpleFrames(this);
 
     public FrameSet enemySprites = new FrameSet(this);
 
-    public AnimationFrames2 projectileSprites = new AnimationFrames2(this);
+    public UnstableWallFrames projectileSprites = new UnstableWallFrames(this);
 
-    public AnimationSet2 pickupSprites = new AnimationSet2(this);
+    public BadCellFrames pickupSprites = new BadCellFrames(this);
 
     public BitmapHolder playerSheet = new BitmapHolder(this);
 

@@ -659,7 +659,7 @@ public class GameThread extends Thread {
 					break;
 				case 'U':
 					grid.solid[x][y] = true;
-					level.walls.add(new AnimationPlayer2(at(cell), sprites.projectileSprites,
+					level.walls.add(new UnstableWallAnimation(at(cell), sprites.projectileSprites,
 							level.walls.size()));
 					break;
 				case '*':
@@ -806,7 +806,7 @@ public class GameThread extends Thread {
 			CollisionAnimation acid = (CollisionAnimation) o;
 			if (acid.advanceAndCollide(player) && playing) {
 				kill(DISSOLVED);
-				level.explosions.add(new AnimationPlayer(new Coordinate(acid.owner.x, acid.owner.y),
+				level.explosions.add(new AcidSplashAnimation(new Coordinate(acid.owner.x, acid.owner.y),
 						sprites.doorSprites, 1, false));
 			}
 		}
@@ -863,7 +863,7 @@ public class GameThread extends Thread {
 		}
 		int below = (int) Math.floor((player.position.y + player.bottomBound) / t);
 		for (Object o : level.walls) {
-			AnimationPlayer2 wall = (AnimationPlayer2) o;
+			UnstableWallAnimation wall = (UnstableWallAnimation) o;
 			int x = (int) (wall.position.x / t), y = (int) (wall.position.y / t);
 			if (wall.phase == 0 && playing && player.grounded && y == below
 					&& x >= (int) Math.floor((player.position.x + player.leftBound) / t)
@@ -962,7 +962,7 @@ public class GameThread extends Thread {
 			}
 		}
 		for (Object o : level.walls) {
-			AnimationPlayer2 wall = (AnimationPlayer2) o;
+			UnstableWallAnimation wall = (UnstableWallAnimation) o;
 			if (wall.phase < 3) {
 				drawAt(canvas, wall.nextFrame(), wall.position);
 			}
@@ -972,7 +972,7 @@ public class GameThread extends Thread {
 			drawAt(canvas, acid.currentFrame(), acid.owner);
 		}
 		for (Object o : level.explosions) {
-			AnimationPlayer splash = (AnimationPlayer) o;
+			AcidSplashAnimation splash = (AcidSplashAnimation) o;
 			drawAt(canvas, splash.state == 1 ? splash.nextStartFrame() : splash.nextLoopFrame(),
 					splash.owner);
 		}

@@ -28,7 +28,7 @@ public final class PhasedAnimation
 
 	Coordinate game;
 
-	public PhasedAnimation(Coordinate game, AnimationSet2 frameSet, int size)
+	public PhasedAnimation(Coordinate game, BadCellFrames frameSet, int size)
 	{
 		this.game = game;
 

@@ -23,7 +23,7 @@ public final class RandomAnimation {
 	private int size;
 	Coordinate owner;
 	
-	public RandomAnimation(Coordinate owner, AnimationSet frameSets, int size, boolean alternate) {
+	public RandomAnimation(Coordinate owner, TentacleFrames frameSets, int size, boolean alternate) {
 		this.owner = owner;
 		this.size = size;
 		Random rand = new Random();

@@ -202,7 +202,7 @@ public class LevelTest {
 	@Test
 	public void theUnstableWallVanishesAfterItsAlarm() {
 		meet(0, "WWWWWWW", "W.....W", "WF.S..W", "WWWUWWW");
-		AnimationPlayer2 wall = (AnimationPlayer2) game.level.walls.get(0);
+		UnstableWallAnimation wall = (UnstableWallAnimation) game.level.walls.get(0);
 		assertTrue(host.until(() -> wall.phase == 1, 2000));
 		assertTrue(game.grid.solid[3][3]);
 		assertTrue(host.until(() -> !game.grid.solid[3][3], 3000));

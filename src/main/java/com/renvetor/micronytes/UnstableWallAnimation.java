@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-public final class AnimationPlayer2 {
+public final class UnstableWallAnimation {
 
     // Constants for animation phases.
     private final static int PHASE_START = 0;
@@ -24,7 +24,7 @@ public final class AnimationPlayer2 {
     /**
      * The frame lists are shared with frames, not copied.
      */
-    public AnimationPlayer2(Coordinate position, AnimationFrames2 frames, int slot)
+    public UnstableWallAnimation(Coordinate position, UnstableWallFrames frames, int slot)
     {
         this.position = position;
         this.slot = slot;

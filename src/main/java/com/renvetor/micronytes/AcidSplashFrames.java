@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Acid splash, bubbles and dissolve frames. Lists start empty.
  */
-final class AnimationFrames
+final class AcidSplashFrames
 {
 	public List splash;
 	public List bubbles;
@@ -14,7 +14,7 @@ final class AnimationFrames
 	public List dissolveLoop;
 	private GameAssets game;
 
-	AnimationFrames(GameAssets game)
+	AcidSplashFrames(GameAssets game)
 	{
 		this.game = game;
 		splash = new LinkedList();

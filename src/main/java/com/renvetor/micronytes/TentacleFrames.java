@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Tentacle frames, plain and mirrored: idle, grabbing the player, holding him trapped. Lists start empty.
  */
-final class AnimationSet
+final class TentacleFrames
 {
 	public List tentacleFrames;
 	public List tentacleFramesMirrored;
@@ -16,7 +16,7 @@ final class AnimationSet
 	public List trappedFramesMirrored;
 	private GameAssets game;
 
-	AnimationSet(GameAssets game)
+	TentacleFrames(GameAssets game)
 	{
 		this.game = game;
 		tentacleFrames = new LinkedList();

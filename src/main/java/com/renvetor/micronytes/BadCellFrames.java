@@ -4,9 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds start, loop and end frame lists, each created empty.
+ * Bad cell frames: standing, exploding and dead. Lists start empty.
  */
-final class AnimationSet2 {
+final class BadCellFrames {
 
     private GameAssets owner;
 
@@ -14,7 +14,7 @@ final class AnimationSet2 {
     public List explode;
     public List dead;
 
-    AnimationSet2(GameAssets owner)
+    BadCellFrames(GameAssets owner)
     {
         this.owner = owner;
         normal = new LinkedList();

@@ -4,9 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds start, loop and end frame lists, each created empty.
+ * Unstable wall frames: standing, alarmed and disappearing. Lists start empty.
  */
-final class AnimationFrames2 {
+final class UnstableWallFrames {
 
     private GameAssets owner;
 
@@ -14,7 +14,7 @@ final class AnimationFrames2 {
     public List alarmFrames;
     public List disappearFrames;
 
-    AnimationFrames2(GameAssets owner)
+    UnstableWallFrames(GameAssets owner)
     {
         this.owner = owner;
         normalFrames = new LinkedList();

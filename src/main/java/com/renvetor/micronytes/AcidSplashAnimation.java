@@ -8,7 +8,7 @@ import java.util.List;
  * Plays the start frames once, then the loop, end or death sequence. state records which sequence
  * applies.
  */
-public final class AnimationPlayer {
+public final class AcidSplashAnimation {
 	private boolean loops;
 	int state;  // 1: start; 2: loop, 3: end, 4: death
 	private int startIndex;
@@ -25,7 +25,7 @@ public final class AnimationPlayer {
 	 * The frameSet lists are shared by reference. Each one needs at least one frame, or its first
 	 * get throws.
 	 */
-	public AnimationPlayer(Coordinate owner, AnimationFrames frameSet, int frameDelay, boolean initialLoop) {
+	public AcidSplashAnimation(Coordinate owner, AcidSplashFrames frameSet, int frameDelay, boolean initialLoop) {
 		this.owner = owner;
 		this.frameDelay = frameDelay;
 		loopFrames = frameSet.bubbles;
