@@ -622,17 +622,17 @@ public class GameThread extends Thread {
 		player = new PlayerSprite(new Coordinate(grid.startPosition.x * t,
 				grid.startPosition.y * t), sprites.mobSprites, t);
 		player.hitCount = deaths;
-		level.bossSprite = player;
-		level.playerAnimation = new PhasedAnimation(new Coordinate(grid.finishPosition.x * t - t / 2,
+		level.player = player;
+		level.goal = new PhasedAnimation(new Coordinate(grid.finishPosition.x * t - t / 2,
 				grid.finishPosition.y * t - t), sprites.pickupSprites, t * 2);
 		for (Object o : grid.findTopHazards()) {
-			level.enemyBullets.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, false));
+			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, false));
 		}
 		for (Object o : grid.findBottomHazards()) {
-			level.enemyBullets.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, true));
+			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, true));
 		}
 		for (Object o : grid.findHazards()) {
-			level.lasers.add(new CollisionAnimation(at((Coordinate) o), sprites.effectSprites, t));
+			level.acids.add(new CollisionAnimation(at((Coordinate) o), sprites.effectSprites, t));
 		}
 		for (Object o : grid.findPlatforms()) {
 			// A drop hangs under the lowest point of each column of points.
@@ -641,7 +641,7 @@ public class GameThread extends Thread {
 			while (grid.tiles[(int) top.x][tip + 1] == 'P') {
 				tip++;
 			}
-			level.particles.add(newDrop(top.x * t, tip));
+			level.drops.add(newDrop(top.x * t, tip));
 		}
 		for (Object o : grid.findMonsters()) {
 			level.enemies.add(new SpriteAnimation(at((Coordinate) o), sprites.itemSprites, t));
@@ -663,7 +663,7 @@ public class GameThread extends Thread {
 							level.walls.size()));
 					break;
 				case '*':
-					level.pickups.add(new HalfSizeIcon(at(cell), sprites.playerSheet, t));
+					level.secrets.add(new HalfSizeIcon(at(cell), sprites.playerSheet, t));
 					break;
 				}
 			}
@@ -687,7 +687,7 @@ public class GameThread extends Thread {
 
 	private void updateLevel() {
 		ticks++;
-		PhasedAnimation goal = level.playerAnimation;
+		PhasedAnimation goal = level.goal;
 		if (goal.phase == 2) {
 			if (stateId == 9) {
 				startLevel(gameProgress.startFirstLevel(), false);
@@ -797,20 +797,20 @@ public class GameThread extends Thread {
 	 */
 	private void updateActors(boolean playing) {
 		int t = tileSize;
-		for (Object o : level.enemyBullets) {
+		for (Object o : level.tentacles) {
 			if (playing && ((RandomAnimation) o).checkCollisionAndStart(player)) {
 				kill(TRAPPED);
 			}
 		}
-		for (Object o : level.lasers) {
+		for (Object o : level.acids) {
 			CollisionAnimation acid = (CollisionAnimation) o;
 			if (acid.advanceAndCollide(player) && playing) {
 				kill(DISSOLVED);
-				level.explosions.add(new AcidSplashAnimation(new Coordinate(acid.owner.x, acid.owner.y),
+				level.splashes.add(new AcidSplashAnimation(new Coordinate(acid.owner.x, acid.owner.y),
 						sprites.doorSprites, 1, false));
 			}
 		}
-		List drops = level.particles;
+		List drops = level.drops;
 		for (int i = 0; i < drops.size(); i++) {
 			StateAnimation drop = (StateAnimation) drops.get(i);
 			float home = drop.slot * t + t / 2;
@@ -875,11 +875,11 @@ public class GameThread extends Thread {
 				grid.solid[x][y] = false;
 			}
 		}
-		for (int i = 0; i < level.pickups.size(); i++) {
-			HalfSizeIcon secret = (HalfSizeIcon) level.pickups.get(i);
+		for (int i = 0; i < level.secrets.size(); i++) {
+			HalfSizeIcon secret = (HalfSizeIcon) level.secrets.get(i);
 			if (playing && touches(secret.game, t)) {
 				secretTaken = true;
-				level.pickups.remove(i--);
+				level.secrets.remove(i--);
 			}
 		}
 	}
@@ -967,16 +967,16 @@ public class GameThread extends Thread {
 				drawAt(canvas, wall.nextFrame(), wall.position);
 			}
 		}
-		for (Object o : level.lasers) {
+		for (Object o : level.acids) {
 			CollisionAnimation acid = (CollisionAnimation) o;
 			drawAt(canvas, acid.currentFrame(), acid.owner);
 		}
-		for (Object o : level.explosions) {
+		for (Object o : level.splashes) {
 			AcidSplashAnimation splash = (AcidSplashAnimation) o;
 			drawAt(canvas, splash.state == 1 ? splash.nextStartFrame() : splash.nextLoopFrame(),
 					splash.owner);
 		}
-		for (Object o : level.particles) {
+		for (Object o : level.drops) {
 			StateAnimation drop = (StateAnimation) o;
 			drawAt(canvas, drop.nextFrame(), drop.owner);
 		}
@@ -987,14 +987,14 @@ public class GameThread extends Thread {
 				drawAt(canvas, ((SpriteAnimation) o).nextFrame(), ((SpriteAnimation) o).game);
 			}
 		}
-		for (Object o : level.pickups) {
+		for (Object o : level.secrets) {
 			drawAt(canvas, ((HalfSizeIcon) o).getBitmap(), ((HalfSizeIcon) o).game);
 		}
-		for (Object o : level.enemyBullets) {
+		for (Object o : level.tentacles) {
 			RandomAnimation tentacle = (RandomAnimation) o;
 			drawAt(canvas, tentacle.nextFrame(), tentacle.owner);
 		}
-		drawAt(canvas, level.playerAnimation.nextFrame(), level.playerAnimation.game);
+		drawAt(canvas, level.goal.nextFrame(), level.goal.game);
 		Bitmap frame = null;
 		if (player.alive || deathType == DISSOLVED || deathType == FLATTENED
 				|| (deathType == EATEN && player.state == 11)) {

@@ -5,29 +5,29 @@ import java.util.List;
 
 public final class LevelState
 {
-	public PlayerSprite bossSprite;
+	public PlayerSprite player;
 
 	public List enemies;
 
 	public List bullets;
 
-	public List enemyBullets;
+	public List tentacles;
 
 	public List powerUps;
 
 	public List walls;
 
-	public List explosions;
+	public List splashes;
 
-	public List lasers;
+	public List acids;
 
-	public List particles;
+	public List drops;
 
-	public List pickups;
+	public List secrets;
 
 	public List debris;
 
-	public PhasedAnimation playerAnimation;
+	public PhasedAnimation goal;
 
 	public float lastX;
 
@@ -59,22 +59,21 @@ public final class LevelState
 
 		speed = 1;
 
-		// A new level starts running and unpaused, with every list empty and no player animation
-		// yet.
+		// A new level starts running and unpaused, with every list empty and no goal yet.
 		running = true;
 
 		enemies = new LinkedList();
 		bullets = new LinkedList();
-		enemyBullets = new LinkedList();
+		tentacles = new LinkedList();
 		powerUps = new LinkedList();
 		walls = new LinkedList();
 
-		explosions = new LinkedList();
-		lasers = new LinkedList();
-		particles = new LinkedList();
+		splashes = new LinkedList();
+		acids = new LinkedList();
+		drops = new LinkedList();
 
 		debris = new LinkedList();
-		pickups = new LinkedList();
+		secrets = new LinkedList();
 
 		paused = false;
 		dead = false;
@@ -93,18 +92,18 @@ public final class LevelState
 	{
 		enemies = null;
 		bullets = null;
-		enemyBullets = null;
+		tentacles = null;
 		powerUps = null;
 		walls = null;
 
-		explosions = null;
-		lasers = null;
-		particles = null;
+		splashes = null;
+		acids = null;
+		drops = null;
 
 		debris = null;
-		pickups = null;
+		secrets = null;
 
-		playerAnimation = null;
-		bossSprite = null;
+		goal = null;
+		player = null;
 	}
 }

@@ -137,14 +137,14 @@ public final class SpriteLoader {
 		}
 		
 		//Add the digits of the goal value		
-		for (int i=Integer.valueOf(objectives.bossSprite.hitCount).toString().length(); i>0; i--) {
+		for (int i=Integer.valueOf(objectives.player.hitCount).toString().length(); i>0; i--) {
 			// Takes the decimal digits from the most significant end, with i as the place. For
 			// value 305, toString has three characters. i = 3 gives 305/100 = 3.05, which %10
 			// leaves at 3.05 and the cast cuts to 3. i = 2 gives 30.5 % 10 = 0.5, so 0. i = 1
 			// gives 5. The division is done in double and the cast truncates. A value of 0 yields
 			// the single digit 0. The value must be non-negative: a minus sign adds to the length,
 			// and negative remainders index digitBitmaps below zero.
-			objectiveBitmaps.add(digitBitmaps.get((int) (objectives.bossSprite.hitCount/Math.pow(10, i-1)%10)));
+			objectiveBitmaps.add(digitBitmaps.get((int) (objectives.player.hitCount/Math.pow(10, i-1)%10)));
 		}
 		
 		//Create the goal icon

@@ -217,7 +217,7 @@ public class LevelTest {
 		host.key(KeyEvent.KEYCODE_SPACE);
 		assertTrue(host.until(() -> game.stateId == 5, 2000));
 		host.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
-		assertTrue(game.level.pickups.isEmpty());
+		assertTrue(game.level.secrets.isEmpty());
 		assertFalse(game.gameProgress.isSecretRecorded());
 		host.hold(KeyEvent.KEYCODE_DPAD_LEFT, 1500);
 		assertTrue(host.until(() -> game.stateId == 13, 4000));
