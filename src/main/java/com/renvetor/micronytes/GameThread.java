@@ -708,7 +708,7 @@ public class GameThread extends Thread {
 		if (playing && player.position.y > grid.columns * tileSize) {
 			kill(FELL);
 		}
-		if (playing && touches(goal.game, goal.size)) {
+		if (playing && touches(goal.position, goal.size)) {
 			level.startTime = elapsed;
 			goal.phase = 1;
 		}
@@ -832,7 +832,7 @@ public class GameThread extends Thread {
 		for (Object o : level.enemies) {
 			if (o instanceof PhasedFramePlayer) {
 				PhasedFramePlayer mouth = (PhasedFramePlayer) o;
-				if (mouth.advance() && playing && touches(mouth.game, t)) {
+				if (mouth.advance() && playing && touches(mouth.position, t)) {
 					kill(FLATTENED);
 				}
 				continue;
@@ -842,16 +842,16 @@ public class GameThread extends Thread {
 				continue;
 			}
 			float step = ball.delta * t;
-			int column = (int) Math.floor((step > 0 ? ball.game.x + t - 1 + step : ball.game.x + step) / t);
-			int row = (int) (ball.game.y / t);
+			int column = (int) Math.floor((step > 0 ? ball.position.x + t - 1 + step : ball.position.x + step) / t);
+			int row = (int) (ball.position.y / t);
 			if (solid(column, row) || !solid(column, row + 1)) {
 				ball.mirrored = !ball.mirrored;
 				ball.delta = -ball.delta;
 			} else {
-				ball.game.x += step;
+				ball.position.x += step;
 			}
-			if (playing && touches(ball.game, t)) {
-				if (player.verticalSpeed > 0 && player.position.y + player.halfSize < ball.game.y + t / 2) {
+			if (playing && touches(ball.position, t)) {
+				if (player.verticalSpeed > 0 && player.position.y + player.halfSize < ball.position.y + t / 2) {
 					// Stepped on: the ball is squashed and the player bounces off
 					ball.state = 2;
 					player.verticalSpeed = -JUMP_SPEED * t * 0.7f;
@@ -877,7 +877,7 @@ public class GameThread extends Thread {
 		}
 		for (int i = 0; i < level.secrets.size(); i++) {
 			HalfSizeIcon secret = (HalfSizeIcon) level.secrets.get(i);
-			if (playing && touches(secret.game, t)) {
+			if (playing && touches(secret.position, t)) {
 				secretTaken = true;
 				level.secrets.remove(i--);
 			}
@@ -982,19 +982,19 @@ public class GameThread extends Thread {
 		}
 		for (Object o : level.enemies) {
 			if (o instanceof PhasedFramePlayer) {
-				drawAt(canvas, ((PhasedFramePlayer) o).getCurrentFrame(), ((PhasedFramePlayer) o).game);
+				drawAt(canvas, ((PhasedFramePlayer) o).getCurrentFrame(), ((PhasedFramePlayer) o).position);
 			} else {
-				drawAt(canvas, ((SpriteAnimation) o).nextFrame(), ((SpriteAnimation) o).game);
+				drawAt(canvas, ((SpriteAnimation) o).nextFrame(), ((SpriteAnimation) o).position);
 			}
 		}
 		for (Object o : level.secrets) {
-			drawAt(canvas, ((HalfSizeIcon) o).getBitmap(), ((HalfSizeIcon) o).game);
+			drawAt(canvas, ((HalfSizeIcon) o).getBitmap(), ((HalfSizeIcon) o).position);
 		}
 		for (Object o : level.tentacles) {
 			RandomAnimation tentacle = (RandomAnimation) o;
 			drawAt(canvas, tentacle.nextFrame(), tentacle.owner);
 		}
-		drawAt(canvas, level.goal.nextFrame(), level.goal.game);
+		drawAt(canvas, level.goal.nextFrame(), level.goal.position);
 		Bitmap frame = null;
 		if (player.alive || deathType == DISSOLVED || deathType == FLATTENED
 				|| (deathType == EATEN && player.state == 11)) {

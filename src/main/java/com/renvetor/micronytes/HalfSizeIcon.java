@@ -10,11 +10,11 @@ public final class HalfSizeIcon
 
 	private Bitmap bitmap;
 
-	Coordinate game;
+	Coordinate position;
 
-	public HalfSizeIcon(Coordinate game, BitmapHolder bitmap, int size)
+	public HalfSizeIcon(Coordinate position, BitmapHolder bitmap, int size)
 	{
-		this.game = game;
+		this.position = position;
 
 		this.size = size;
 		// Rounds down: size 25 gives halfSize 12.

@@ -26,11 +26,11 @@ public final class PhasedAnimation
 	// Animation phase
 	int phase;
 
-	Coordinate game;
+	Coordinate position;
 
-	public PhasedAnimation(Coordinate game, BadCellFrames frameSet, int size)
+	public PhasedAnimation(Coordinate position, BadCellFrames frameSet, int size)
 	{
-		this.game = game;
+		this.position = position;
 
 		this.size = size;
 		halfSize = this.size / 2;

@@ -24,11 +24,11 @@ public final class PhasedFramePlayer
 
 	private int slot;
 
-	Coordinate game;
+	Coordinate position;
 
-	public PhasedFramePlayer(Coordinate game, FrameSet frameSet, int slot)
+	public PhasedFramePlayer(Coordinate position, FrameSet frameSet, int slot)
 	{
-		this.game = game;
+		this.position = position;
 
 		this.slot = slot;
 

@@ -41,11 +41,11 @@ public final class SpriteAnimation
 
 	float delta;
 
-	Coordinate game;
+	Coordinate position;
 
-	public SpriteAnimation(Coordinate game, ItemSprites sprite, int size)
+	public SpriteAnimation(Coordinate position, ItemSprites sprite, int size)
 	{
-		this.game = game;
+		this.position = position;
 		this.size = size;
 
 		// Integer division: size 100 gives unit 20 and unitRatio 0.2; size 7 gives unit 1 and
