@@ -125,10 +125,10 @@ public final class BitmapLoader {
 		List returnList = new LinkedList();
 		Bitmap sourceImage = BitmapFactory.decodeResource(resources, resId, opt);
 		sourceImage = Bitmap.createScaledBitmap(sourceImage, width, width, true);
-		float angle = (float) 0;
+		float angle = 0;
 		// The step is an integer. With 8 frames it is 45 degrees; with 7 it is 51, so the steps
 		// cover 357 rather than 360. More than 360 frames gives a step of 0.
-		int degrees = (int) 360 / frames;
+		int degrees = 360 / frames;
 
 		for (int i = 0; i < frames; i++) {
 			// Each frame gets its own ARGB_8888 canvas, so areas the rotated image leaves
@@ -143,7 +143,7 @@ public final class BitmapLoader {
 			tempCanvas.drawBitmap(sourceImage, transform, transparentPaint);
 			returnList.add(tempImage);
 			// Negative angles turn counterclockwise in Android's y-down coordinates.
-			angle = angle - (float) degrees;
+			angle = angle - degrees;
 		}
 		return returnList;
 	}

@@ -229,13 +229,13 @@ public final class MenuScreen{
 		
         //draw the offset background layers
         canvas.drawBitmap( game.sprites.keyIcon,
-                (float)(game.minX * 0.005F) * game.sprites.screenWidth,
-                (float)(game.minY * 0.005F) * game.sprites.screenHeight, null);
+                (game.minX * 0.005F) * game.sprites.screenWidth,
+                (game.minY * 0.005F) * game.sprites.screenHeight, null);
         // For the same offset this layer moves five times as far as the one above. With minX 2 and
         // screenWidth 480, the upper layer shifts 4.8 and this one 24.
         canvas.drawBitmap( game.sprites.heartIcon,
-                (float)(game.minX * 0.025F) * game.sprites.screenWidth,
-                (float)(game.minY * 0.025F) * game.sprites.screenHeight, null);
+                (game.minX * 0.025F) * game.sprites.screenWidth,
+                (game.minY * 0.025F) * game.sprites.screenHeight, null);
 		
         //draw title
 		canvas.drawBitmap( game.sprites.tileSpike, game.centerX -
@@ -768,7 +768,7 @@ public final class MenuScreen{
         {
             dragging = false;
             //turn the drag position into a trigger value between 0 and 10
-            game.jumpTrigger = 10.0f - ( ((float)dragY - (float)(game.sprites.screenHeight * 0.27f)) / 0.04f ) / (float)game.sprites.screenHeight ;
+            game.jumpTrigger = 10.0f - ( (dragY - game.sprites.screenHeight * 0.27f) / 0.04f ) / game.sprites.screenHeight ;
             // Clamp so that a slider position outside the mapped band still gives a value between
             // 0 and 10.
             if( game.jumpTrigger > 10.0f ) game.jumpTrigger = 10.0f;

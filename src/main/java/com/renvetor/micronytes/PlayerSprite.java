@@ -87,7 +87,7 @@ public final class PlayerSprite {
         this.rightBound = this.size - this.leftBound;
         this.topBound = (int)(0.40 * size);
         this.bottomBound = this.size - this.topBound;
-        halfSize = (int)(this.size/2);
+        halfSize = this.size/2;
         
         // Face left and reset the hit counter
         facingRight = false;

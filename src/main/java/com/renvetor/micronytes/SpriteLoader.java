@@ -204,17 +204,17 @@ public final class SpriteLoader {
 		int ms = ((int) (time - s*1000 - m*60000));
 		
 		//Add them to the sprite list
-		timerSprites.add(digitSprites.get((int) m/10%10));
-		timerSprites.add(digitSprites.get((int) m%10));
+		timerSprites.add(digitSprites.get(m/10%10));
+		timerSprites.add(digitSprites.get(m%10));
 		timerSprites.add(colon);
 		// s stays in 0-59, so s/10 needs no %10; ms stays in 0-999, so ms/100 is one digit.
 		// Minutes, drawn through m/10%10 and m%10, wrap at 100: 125 minutes draws as 25.
-		timerSprites.add(digitSprites.get((int) s/10));
-		timerSprites.add(digitSprites.get((int) s%10));
+		timerSprites.add(digitSprites.get(s/10));
+		timerSprites.add(digitSprites.get(s%10));
 		timerSprites.add(colon);
-		timerSprites.add(digitSprites.get((int) ms/100));
-		timerSprites.add(digitSprites.get((int) ms/10%10));
-		timerSprites.add(digitSprites.get((int) ms%10));
+		timerSprites.add(digitSprites.get(ms/100));
+		timerSprites.add(digitSprites.get(ms/10%10));
+		timerSprites.add(digitSprites.get(ms%10));
 		
 	}
 	
@@ -993,7 +993,7 @@ public final class SpriteLoader {
 			Resources resources = assets.resources;
 			int resource = assets.backgroundResource;
 	    	int width = assets.screenHeight;
-	    	int totalWidth = (int) (assets.screenWidth*1.200000000000000000000000);
+	    	int totalWidth = (int) (assets.screenWidth*1.2);
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inSampleSize = 2;
 	        Bitmap originalBitmap = BitmapFactory.decodeResource(resources, resource, options);
