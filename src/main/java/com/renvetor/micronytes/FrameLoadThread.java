@@ -88,50 +88,50 @@ final class FrameLoadThread extends Thread {
 
         // Each of the nine bitmaps is added twice in a row, giving 18 entries, so every image
         // holds for two steps of the animation.
-        assets.tileSet.tentacleFrames = new LinkedList<Bitmap>();
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(7));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(7));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(8));
-        assets.tileSet.tentacleFrames.add(sourceBitmaps.get(8));
+        assets.tentacleSprites.tentacleFrames = new LinkedList<Bitmap>();
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(8));
+        assets.tentacleSprites.tentacleFrames.add(sourceBitmaps.get(8));
 
         // Mirrors are made from the nine bitmaps already loaded rather than loading the ids again.
         mirrorBitmaps = BitmapLoader.mirrorBitmaps(sourceBitmaps);
 
         // Same index pattern as tentacleFrames, so both lists have 18 entries; edit them together
         // to keep the two facings frame-aligned.
-        assets.tileSet.tentacleFramesMirrored = new LinkedList<Bitmap>();
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(7));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(7));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(8));
-        assets.tileSet.tentacleFramesMirrored.add(mirrorBitmaps.get(8));
+        assets.tentacleSprites.tentacleFramesMirrored = new LinkedList<Bitmap>();
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(8));
+        assets.tentacleSprites.tentacleFramesMirrored.add(mirrorBitmaps.get(8));
 
         resIds = new LinkedList<Integer>();
 
@@ -150,63 +150,63 @@ final class FrameLoadThread extends Thread {
         // Frames repeat unevenly: 0 three times, 1 four times, 2 to 4 twice each and 5 to 7 four
         // times each. That gives 3 + 4 + 6 + 12 = 25 entries, so the first pose and the last three
         // hold longer than the middle ones.
-        assets.tileSet.grabFrames = new LinkedList<Bitmap>();
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(7));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(7));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(7));
-        assets.tileSet.grabFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.grabFrames = new LinkedList<Bitmap>();
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(7));
+        assets.tentacleSprites.grabFrames.add(sourceBitmaps.get(7));
 
         mirrorBitmaps = BitmapLoader.mirrorBitmaps(sourceBitmaps);
 
         // Copies the 25-entry pattern of grabFrames exactly, so both facings have the same length
         // and pose at each step.
-        assets.tileSet.grabFramesMirrored = new LinkedList<Bitmap>();
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(7));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(7));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(7));
-        assets.tileSet.grabFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.grabFramesMirrored = new LinkedList<Bitmap>();
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(7));
+        assets.tentacleSprites.grabFramesMirrored.add(mirrorBitmaps.get(7));
 
         resIds = new LinkedList<Integer>();
 
@@ -222,40 +222,40 @@ final class FrameLoadThread extends Thread {
         sourceBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, resIds, assets.tileSize);
 
         // Seven bitmaps, each twice, give 14 entries.
-        assets.tileSet.trappedFrames = new LinkedList<Bitmap>();
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(0));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(1));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(2));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(3));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(4));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(5));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(6));
-        assets.tileSet.trappedFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.trappedFrames = new LinkedList<Bitmap>();
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(0));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(1));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(2));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(3));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(4));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(5));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(6));
+        assets.tentacleSprites.trappedFrames.add(sourceBitmaps.get(6));
 
         mirrorBitmaps = BitmapLoader.mirrorBitmaps(sourceBitmaps);
 
         // Matches trappedFrames entry for entry, 14 in all.
-        assets.tileSet.trappedFramesMirrored = new LinkedList<Bitmap>();
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(0));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(1));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(2));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(3));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(4));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(5));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(6));
-        assets.tileSet.trappedFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.trappedFramesMirrored = new LinkedList<Bitmap>();
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(0));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(1));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(2));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(3));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(4));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(5));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(6));
+        assets.tentacleSprites.trappedFramesMirrored.add(mirrorBitmaps.get(6));
 
         // Unstable wall animations
 
@@ -264,7 +264,7 @@ final class FrameLoadThread extends Thread {
         // Load bitmaps
         assets = loader.game.sprites;
 
-        // Wall animations are stored on projectileSprites and get no mirrored lists, unlike the
+        // Wall animations are stored on unstableWallSprites and get no mirrored lists, unlike the
         // tile and ball frames.
         List<Integer> normalResIds = new LinkedList<Integer>();
         List<Integer> alarmResIds = new LinkedList<Integer>();
@@ -290,31 +290,31 @@ final class FrameLoadThread extends Thread {
         normalBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, normalResIds, assets.tileSize);
 
         // Twelve bitmaps, each twice, give 24 entries.
-        assets.projectileSprites.normalFrames = new LinkedList<Bitmap>();
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(0));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(0));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(1));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(1));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(2));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(2));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(3));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(3));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(4));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(4));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(5));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(5));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(6));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(6));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(7));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(7));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(8));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(8));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(9));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(9));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(10));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(10));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(11));
-        assets.projectileSprites.normalFrames.add(normalBitmaps.get(11));
+        assets.unstableWallSprites.normalFrames = new LinkedList<Bitmap>();
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(0));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(0));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(1));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(1));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(2));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(2));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(3));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(3));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(4));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(4));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(5));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(5));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(6));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(6));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(7));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(7));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(8));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(8));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(9));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(9));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(10));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(10));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(11));
+        assets.unstableWallSprites.normalFrames.add(normalBitmaps.get(11));
 
         alarmResIds.add(R.drawable.wall_unstable_alarm_0);
         alarmResIds.add(R.drawable.wall_unstable_alarm_1);
@@ -323,23 +323,23 @@ final class FrameLoadThread extends Thread {
 
         // Only two bitmaps here: the run 0, 0, 1, 1 is written four times, so the 16-entry list
         // alternates between them every two steps.
-        assets.projectileSprites.alarmFrames = new LinkedList<Bitmap>();
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(0));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
-        assets.projectileSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames = new LinkedList<Bitmap>();
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(0));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
+        assets.unstableWallSprites.alarmFrames.add(alarmBitmaps.get(1));
 
         disappearResIds.add(R.drawable.wall_unstable_disappear_0);
         disappearResIds.add(R.drawable.wall_unstable_disappear_1);
@@ -352,21 +352,21 @@ final class FrameLoadThread extends Thread {
         disappearBitmaps = BitmapLoader.loadBitmapsFromIds(assets.resources, disappearResIds, assets.tileSize);
 
         // Seven bitmaps, each twice, give 14 entries.
-        assets.projectileSprites.disappearFrames = new LinkedList<Bitmap>();
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(0));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(0));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(1));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(1));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(2));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(2));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(3));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(3));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(4));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(4));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(5));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(5));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(6));
-        assets.projectileSprites.disappearFrames.add(disappearBitmaps.get(6));
+        assets.unstableWallSprites.disappearFrames = new LinkedList<Bitmap>();
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(0));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(0));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(1));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(1));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(2));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(2));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(3));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(3));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(4));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(4));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(5));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(5));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(6));
+        assets.unstableWallSprites.disappearFrames.add(disappearBitmaps.get(6));
 
         loader.progress = 70; // 10
 
@@ -562,7 +562,7 @@ final class FrameLoadThread extends Thread {
         loader.progress = 98; // 1
         // Secret flower
         assets = loader.game.sprites;
-        assets.playerSheet.bitmap = BitmapLoader.loadBitmapHalfSquare(
+        assets.secretSprite.bitmap = BitmapLoader.loadBitmapHalfSquare(
                 assets.resources, R.drawable.secret, assets.tileSize);
 
         // Touch overlay

@@ -104,24 +104,24 @@ public final class GameAssets {
      * Field initializers run before the constructor body, so these holders receive this while
      * resources, prefs, fullscreen, touchHandler and the three sizes still read null, false or 0.
      */
-    public TentacleFrames tileSet = new TentacleFrames(this);
+    public TentacleFrames tentacleSprites = new TentacleFrames(this);
 
     public MobSprites mobSprites = new MobSprites(this);
     public ItemSprites itemSprites = new ItemSprites(this);
 
     public EntityQueue effectSprites = new EntityQueue(this);
 
-    public AcidSplashFrames doorSprites = new AcidSplashFrames(this);
+    public AcidSplashFrames acidSplashSprites = new AcidSplashFrames(this);
 
-    public SimpleFrames platformSprites = new SimpleFrames(this);
+    public SimpleFrames dropSprites = new SimpleFrames(this);
 
     public FrameSet enemySprites = new FrameSet(this);
 
-    public UnstableWallFrames projectileSprites = new UnstableWallFrames(this);
+    public UnstableWallFrames unstableWallSprites = new UnstableWallFrames(this);
 
-    public BadCellFrames pickupSprites = new BadCellFrames(this);
+    public BadCellFrames badCellSprites = new BadCellFrames(this);
 
-    public BitmapHolder playerSheet = new BitmapHolder(this);
+    public BitmapHolder secretSprite = new BitmapHolder(this);
 
     public Bitmap doorClosed = null;    // Closed door image
     public Bitmap doorOpen = null;      // Open door image
@@ -200,22 +200,22 @@ public final class GameAssets {
         }
         // The frame lists are cast without a check, so each must be non-null and hold only
         // non-null Bitmaps. Anything else throws here and stops every later free in this method.
-        for (Bitmap frame : (List<Bitmap>) tileSet.tentacleFrames) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.tentacleFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.tentacleFramesMirrored) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.tentacleFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.grabFrames) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.grabFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.grabFramesMirrored) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.grabFramesMirrored) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.trappedFrames) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.trappedFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) tileSet.trappedFramesMirrored) {
+        for (Bitmap frame : (List<Bitmap>) tentacleSprites.trappedFramesMirrored) {
             frame.recycle();
         }
         // finalFrame is the only single-bitmap mob field, and the only mob field checked for null
@@ -304,22 +304,22 @@ public final class GameAssets {
         for (Bitmap frame : (List<Bitmap>) effectSprites.waves) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.splash) {
+        for (Bitmap frame : (List<Bitmap>) acidSplashSprites.splash) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.bubbles) {
+        for (Bitmap frame : (List<Bitmap>) acidSplashSprites.bubbles) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.dissolve) {
+        for (Bitmap frame : (List<Bitmap>) acidSplashSprites.dissolve) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) doorSprites.dissolveLoop) {
+        for (Bitmap frame : (List<Bitmap>) acidSplashSprites.dissolveLoop) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) platformSprites.drops) {
+        for (Bitmap frame : (List<Bitmap>) dropSprites.drops) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) platformSprites.groundDrops) {
+        for (Bitmap frame : (List<Bitmap>) dropSprites.groundDrops) {
             frame.recycle();
         }
         for (Bitmap frame : (List<Bitmap>) enemySprites.normal) {
@@ -331,27 +331,27 @@ public final class GameAssets {
         for (Bitmap frame : (List<Bitmap>) enemySprites.splitFinal) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.normalFrames) {
+        for (Bitmap frame : (List<Bitmap>) unstableWallSprites.normalFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.alarmFrames) {
+        for (Bitmap frame : (List<Bitmap>) unstableWallSprites.alarmFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) projectileSprites.disappearFrames) {
+        for (Bitmap frame : (List<Bitmap>) unstableWallSprites.disappearFrames) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.normal) {
+        for (Bitmap frame : (List<Bitmap>) badCellSprites.normal) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.explode) {
+        for (Bitmap frame : (List<Bitmap>) badCellSprites.explode) {
             frame.recycle();
         }
-        for (Bitmap frame : (List<Bitmap>) pickupSprites.dead) {
+        for (Bitmap frame : (List<Bitmap>) badCellSprites.dead) {
             frame.recycle();
         }
         // The sheet is skipped when no bitmap was ever assigned.
-        if (playerSheet.bitmap != null) {
-            playerSheet.bitmap.recycle();
+        if (secretSprite.bitmap != null) {
+            secretSprite.bitmap.recycle();
         }
         // HUD buttons are freed last. recycleHud can also be called alone to drop just the
         // on-screen buttons.

@@ -624,12 +624,12 @@ public class GameThread extends Thread {
 		player.hitCount = deaths;
 		level.player = player;
 		level.goal = new PhasedAnimation(new Coordinate(grid.finishPosition.x * t - t / 2,
-				grid.finishPosition.y * t - t), sprites.pickupSprites, t * 2);
+				grid.finishPosition.y * t - t), sprites.badCellSprites, t * 2);
 		for (Object o : grid.findTopHazards()) {
-			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, false));
+			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tentacleSprites, t, false));
 		}
 		for (Object o : grid.findBottomHazards()) {
-			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tileSet, t, true));
+			level.tentacles.add(new RandomAnimation(at((Coordinate) o), sprites.tentacleSprites, t, true));
 		}
 		for (Object o : grid.findHazards()) {
 			level.acids.add(new CollisionAnimation(at((Coordinate) o), sprites.effectSprites, t));
@@ -659,11 +659,11 @@ public class GameThread extends Thread {
 					break;
 				case 'U':
 					grid.solid[x][y] = true;
-					level.walls.add(new UnstableWallAnimation(at(cell), sprites.projectileSprites,
+					level.walls.add(new UnstableWallAnimation(at(cell), sprites.unstableWallSprites,
 							level.walls.size()));
 					break;
 				case '*':
-					level.secrets.add(new HalfSizeIcon(at(cell), sprites.playerSheet, t));
+					level.secrets.add(new HalfSizeIcon(at(cell), sprites.secretSprite, t));
 					break;
 				}
 			}
@@ -682,7 +682,7 @@ public class GameThread extends Thread {
 
 	private StateAnimation newDrop(float x, int tip) {
 		return new StateAnimation(new Coordinate(x, tip * tileSize + tileSize / 2),
-				sprites.platformSprites, tip);
+				sprites.dropSprites, tip);
 	}
 
 	private void updateLevel() {
@@ -807,7 +807,7 @@ public class GameThread extends Thread {
 			if (acid.advanceAndCollide(player) && playing) {
 				kill(DISSOLVED);
 				level.splashes.add(new AcidSplashAnimation(new Coordinate(acid.owner.x, acid.owner.y),
-						sprites.doorSprites, 1, false));
+						sprites.acidSplashSprites, 1, false));
 			}
 		}
 		List drops = level.drops;

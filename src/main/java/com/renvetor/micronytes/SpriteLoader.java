@@ -311,7 +311,7 @@ public final class SpriteLoader {
 		
 		pillNormalIds.add(R.drawable.badcell_normal);
 		// Bad-cell frames are requested at tileSize*2, where most sprites use tileSize.
-		assets.pickupSprites.normal = BitmapLoader.loadBitmapsFromIds(
+		assets.badCellSprites.normal = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, pillNormalIds, assets.tileSize*2);
 		
 		pillExplodeIds.add(R.drawable.badcell_explode_0);
@@ -326,33 +326,33 @@ public final class SpriteLoader {
 		
 		// Repeating an entry holds that frame for that many steps through the list. Frames 0-3 and
 		// 5-6 get three entries each and frame 4 gets five, 23 entries in all.
-		assets.pickupSprites.explode = new LinkedList<Bitmap>();
-		assets.pickupSprites.explode.add(pillFrames.get(0));
-		assets.pickupSprites.explode.add(pillFrames.get(0));
-		assets.pickupSprites.explode.add(pillFrames.get(0));
-		assets.pickupSprites.explode.add(pillFrames.get(1));
-		assets.pickupSprites.explode.add(pillFrames.get(1));
-		assets.pickupSprites.explode.add(pillFrames.get(1));
-		assets.pickupSprites.explode.add(pillFrames.get(2));
-		assets.pickupSprites.explode.add(pillFrames.get(2));
-		assets.pickupSprites.explode.add(pillFrames.get(2));
-		assets.pickupSprites.explode.add(pillFrames.get(3));
-		assets.pickupSprites.explode.add(pillFrames.get(3));
-		assets.pickupSprites.explode.add(pillFrames.get(3));
-		assets.pickupSprites.explode.add(pillFrames.get(4));
-		assets.pickupSprites.explode.add(pillFrames.get(4));
-		assets.pickupSprites.explode.add(pillFrames.get(4));
-		assets.pickupSprites.explode.add(pillFrames.get(4));
-		assets.pickupSprites.explode.add(pillFrames.get(4));
-		assets.pickupSprites.explode.add(pillFrames.get(5));
-		assets.pickupSprites.explode.add(pillFrames.get(5));
-		assets.pickupSprites.explode.add(pillFrames.get(5));
-		assets.pickupSprites.explode.add(pillFrames.get(6));
-		assets.pickupSprites.explode.add(pillFrames.get(6));
-		assets.pickupSprites.explode.add(pillFrames.get(6));
+		assets.badCellSprites.explode = new LinkedList<Bitmap>();
+		assets.badCellSprites.explode.add(pillFrames.get(0));
+		assets.badCellSprites.explode.add(pillFrames.get(0));
+		assets.badCellSprites.explode.add(pillFrames.get(0));
+		assets.badCellSprites.explode.add(pillFrames.get(1));
+		assets.badCellSprites.explode.add(pillFrames.get(1));
+		assets.badCellSprites.explode.add(pillFrames.get(1));
+		assets.badCellSprites.explode.add(pillFrames.get(2));
+		assets.badCellSprites.explode.add(pillFrames.get(2));
+		assets.badCellSprites.explode.add(pillFrames.get(2));
+		assets.badCellSprites.explode.add(pillFrames.get(3));
+		assets.badCellSprites.explode.add(pillFrames.get(3));
+		assets.badCellSprites.explode.add(pillFrames.get(3));
+		assets.badCellSprites.explode.add(pillFrames.get(4));
+		assets.badCellSprites.explode.add(pillFrames.get(4));
+		assets.badCellSprites.explode.add(pillFrames.get(4));
+		assets.badCellSprites.explode.add(pillFrames.get(4));
+		assets.badCellSprites.explode.add(pillFrames.get(4));
+		assets.badCellSprites.explode.add(pillFrames.get(5));
+		assets.badCellSprites.explode.add(pillFrames.get(5));
+		assets.badCellSprites.explode.add(pillFrames.get(5));
+		assets.badCellSprites.explode.add(pillFrames.get(6));
+		assets.badCellSprites.explode.add(pillFrames.get(6));
+		assets.badCellSprites.explode.add(pillFrames.get(6));
 		
 		pillDeadIds.add(R.drawable.badcell_dead);
-		assets.pickupSprites.dead = BitmapLoader.loadBitmapsFromIds(
+		assets.badCellSprites.dead = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, pillDeadIds, assets.tileSize*2);
 		
 	}
@@ -373,12 +373,12 @@ public final class SpriteLoader {
 		List<Bitmap> dropSmallFrames = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, dropSmallIds, assets.tileSize);
 		
-		assets.platformSprites.drops = new LinkedList<Bitmap>();
-		assets.platformSprites.drops.add(dropSmallFrames.get(0));
-		assets.platformSprites.drops.add(dropSmallFrames.get(0));
+		assets.dropSprites.drops = new LinkedList<Bitmap>();
+		assets.dropSprites.drops.add(dropSmallFrames.get(0));
+		assets.dropSprites.drops.add(dropSmallFrames.get(0));
 		// The single drop frame alternates with its mirror every two steps.
-		assets.platformSprites.drops.add(BitmapLoader.mirrorBitmaps(dropSmallFrames).get(0));
-		assets.platformSprites.drops.add(BitmapLoader.mirrorBitmaps(dropSmallFrames).get(0));
+		assets.dropSprites.drops.add(BitmapLoader.mirrorBitmaps(dropSmallFrames).get(0));
+		assets.dropSprites.drops.add(BitmapLoader.mirrorBitmaps(dropSmallFrames).get(0));
 				
 		dropBigIds.add(R.drawable.drop_ground_0);
 		dropBigIds.add(R.drawable.drop_ground_1);
@@ -388,28 +388,28 @@ public final class SpriteLoader {
 		List<Bitmap> dropBigFrames = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, dropBigIds, assets.tileSize);
 		
-		assets.platformSprites.groundDrops = new LinkedList<Bitmap>();
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(0));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(0));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(1));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(1));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(2));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(2));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(3));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(3));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(4));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(4));
+		assets.dropSprites.groundDrops = new LinkedList<Bitmap>();
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(0));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(0));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(1));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(1));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(2));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(2));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(3));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(3));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(4));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(4));
 		// The five ground frames play twice over, two entries each, 20 in all.
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(0));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(0));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(1));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(1));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(2));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(2));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(3));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(3));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(4));
-		assets.platformSprites.groundDrops.add(dropBigFrames.get(4));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(0));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(0));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(1));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(1));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(2));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(2));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(3));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(3));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(4));
+		assets.dropSprites.groundDrops.add(dropBigFrames.get(4));
 				
 	}
 
@@ -791,27 +791,27 @@ public final class SpriteLoader {
 		List<Bitmap> waterSplashFrames = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, waterSplashIds, assets.tileSize);
 		
-		assets.doorSprites.splash = new LinkedList<Bitmap>();
-		assets.doorSprites.splash.add(waterSplashFrames.get(0));
-		assets.doorSprites.splash.add(waterSplashFrames.get(0));
-		assets.doorSprites.splash.add(waterSplashFrames.get(1));
-		assets.doorSprites.splash.add(waterSplashFrames.get(1));
-		assets.doorSprites.splash.add(waterSplashFrames.get(2));
-		assets.doorSprites.splash.add(waterSplashFrames.get(2));
-		assets.doorSprites.splash.add(waterSplashFrames.get(3));
-		assets.doorSprites.splash.add(waterSplashFrames.get(3));
-		assets.doorSprites.splash.add(waterSplashFrames.get(4));
-		assets.doorSprites.splash.add(waterSplashFrames.get(4));
-		assets.doorSprites.splash.add(waterSplashFrames.get(5));
-		assets.doorSprites.splash.add(waterSplashFrames.get(5));
-		assets.doorSprites.splash.add(waterSplashFrames.get(6));
-		assets.doorSprites.splash.add(waterSplashFrames.get(6));
-		assets.doorSprites.splash.add(waterSplashFrames.get(7));
-		assets.doorSprites.splash.add(waterSplashFrames.get(7));
-		assets.doorSprites.splash.add(waterSplashFrames.get(8));
-		assets.doorSprites.splash.add(waterSplashFrames.get(8));
-		assets.doorSprites.splash.add(waterSplashFrames.get(9));
-		assets.doorSprites.splash.add(waterSplashFrames.get(9));
+		assets.acidSplashSprites.splash = new LinkedList<Bitmap>();
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(0));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(0));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(1));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(1));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(2));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(2));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(3));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(3));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(4));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(4));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(5));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(5));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(6));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(6));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(7));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(7));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(8));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(8));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(9));
+		assets.acidSplashSprites.splash.add(waterSplashFrames.get(9));
 		
 		waterBubblesIds.add(R.drawable.bubbles_0);
 		waterBubblesIds.add(R.drawable.bubbles_1);
@@ -821,17 +821,17 @@ public final class SpriteLoader {
 		List<Bitmap> waterBubblesFrames = BitmapLoader.loadBitmapsFromIds(
 				assets.resources, waterBubblesIds, assets.tileSize);
 		
-		assets.doorSprites.bubbles = new LinkedList<Bitmap>();
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(0));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(0));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(1));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(1));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(2));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(2));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(3));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(3));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(4));
-		assets.doorSprites.bubbles.add(waterBubblesFrames.get(4));
+		assets.acidSplashSprites.bubbles = new LinkedList<Bitmap>();
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(0));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(0));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(1));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(1));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(2));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(2));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(3));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(3));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(4));
+		assets.acidSplashSprites.bubbles.add(waterBubblesFrames.get(4));
 			
 		waterDissolveIds.add(R.drawable.dissolve_0);
 		waterDissolveIds.add(R.drawable.dissolve_1);
@@ -851,63 +851,63 @@ public final class SpriteLoader {
 				assets.resources, waterDissolveIds, assets.tileSize);
 		
 		// Only frames 0-9 of the fourteen go into dissolve, two entries each, 20 in all.
-		assets.doorSprites.dissolve = new LinkedList<Bitmap>();
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(0));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(0));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(1));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(1));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(2));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(2));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(3));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(3));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(9));
-		assets.doorSprites.dissolve.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolve = new LinkedList<Bitmap>();
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(0));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(0));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(1));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(1));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(2));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(2));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(3));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(3));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolve.add(waterDissolveFrames.get(9));
 		
 		// dissolveLoop plays frames 4-9 twice, then 10-13, two entries each, 32 in all. Frames
 		// 10-13 appear only here, not in dissolve.
-		assets.doorSprites.dissolveLoop = new LinkedList<Bitmap>();
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(9));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(9));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(4));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(5));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(6));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(7));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(8));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(9));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(9));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(10));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(10));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(11));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(11));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(12));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(12));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(13));
-		assets.doorSprites.dissolveLoop.add(waterDissolveFrames.get(13));
+		assets.acidSplashSprites.dissolveLoop = new LinkedList<Bitmap>();
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(4));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(5));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(6));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(7));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(8));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(9));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(10));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(10));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(11));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(11));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(12));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(12));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(13));
+		assets.acidSplashSprites.dissolveLoop.add(waterDissolveFrames.get(13));
 		
 	}
 
