@@ -11,9 +11,9 @@ public final class CollisionAnimation {
 	Coordinate owner;
 	private int size;
 	/**
-	 * frames is the EntityQueue's own list, so later changes to it show up here.
+	 * frames is the AcidFrames' own list, so later changes to it show up here.
 	 */
-	public CollisionAnimation(Coordinate owner, EntityQueue animation, int size) {
+	public CollisionAnimation(Coordinate owner, AcidFrames animation, int size) {
 		this.owner = owner;
 		this.size = size;
 		this.frames = animation.waves;

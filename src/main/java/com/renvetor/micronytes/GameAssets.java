@@ -106,16 +106,16 @@ public final class GameAssets {
      */
     public TentacleFrames tentacleSprites = new TentacleFrames(this);
 
-    public MobSprites mobSprites = new MobSprites(this);
-    public ItemSprites itemSprites = new ItemSprites(this);
+    public PlayerFrames mobSprites = new PlayerFrames(this);
+    public BallFrames itemSprites = new BallFrames(this);
 
-    public EntityQueue effectSprites = new EntityQueue(this);
+    public AcidFrames effectSprites = new AcidFrames(this);
 
     public AcidSplashFrames acidSplashSprites = new AcidSplashFrames(this);
 
-    public SimpleFrames dropSprites = new SimpleFrames(this);
+    public DropFrames dropSprites = new DropFrames(this);
 
-    public FrameSet enemySprites = new FrameSet(this);
+    public MouthFrames enemySprites = new MouthFrames(this);
 
     public UnstableWallFrames unstableWallSprites = new UnstableWallFrames(this);
 

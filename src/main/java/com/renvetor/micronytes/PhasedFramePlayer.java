@@ -26,7 +26,7 @@ public final class PhasedFramePlayer
 
 	Coordinate position;
 
-	public PhasedFramePlayer(Coordinate position, FrameSet frameSet, int slot)
+	public PhasedFramePlayer(Coordinate position, MouthFrames frameSet, int slot)
 	{
 		this.position = position;
 

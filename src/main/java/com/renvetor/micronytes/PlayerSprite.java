@@ -74,7 +74,7 @@ public final class PlayerSprite {
     
     // Creates the sprite at the specified location and size
     public PlayerSprite(Coordinate initialPosition, 
-        MobSprites mobSprites, int size) {
+        PlayerFrames mobSprites, int size) {
         // Set the sprite's position to the starting position
         position = initialPosition;
         

@@ -43,7 +43,7 @@ public final class SpriteAnimation
 
 	Coordinate position;
 
-	public SpriteAnimation(Coordinate position, ItemSprites sprite, int size)
+	public SpriteAnimation(Coordinate position, BallFrames sprite, int size)
 	{
 		this.position = position;
 		this.size = size;

@@ -23,7 +23,7 @@ public final class StateAnimation {
 
 	Coordinate owner;
 	
-	public StateAnimation(Coordinate owner, SimpleFrames frames, int slot) {
+	public StateAnimation(Coordinate owner, DropFrames frames, int slot) {
 		this.owner = owner;
 		this.slot = slot;
 		this.idleFrames = frames.drops;

@@ -4,16 +4,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds primary and secondary frame lists, each created empty.
+ * Drop frames, hanging and on the ground. Lists start empty.
  */
-final class SimpleFrames {
+final class DropFrames {
 
     private GameAssets owner;
 
     public List drops;
     public List groundDrops;
 
-    SimpleFrames(GameAssets owner)
+    DropFrames(GameAssets owner)
     {
         this.owner = owner;
         drops = new LinkedList();

@@ -9,7 +9,7 @@ import java.util.List;
  * Player frames, plain and mirrored, with the frames of each death. Lists start empty and
  * dissolveCorpse null.
  */
-final class MobSprites
+final class PlayerFrames
 {
 	public List run;
 	public List runMirrored;
@@ -34,7 +34,7 @@ final class MobSprites
 	public Bitmap dissolveCorpse;
 	private GameAssets game;
 
-	MobSprites(GameAssets game)
+	PlayerFrames(GameAssets game)
 	{
 		this.game = game;
 		run = new LinkedList();

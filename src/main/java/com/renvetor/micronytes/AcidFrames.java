@@ -4,15 +4,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * entities starts empty and is public. CollisionAnimation keeps this same list, so later changes
- * show there.
+ * Acid wave frames. waves starts empty and is public. CollisionAnimation keeps this same list, so
+ * later changes show there.
  */
-final class EntityQueue {
+final class AcidFrames {
 
 	private GameAssets screen;
 	public List waves;
 	
-	EntityQueue(GameAssets screen) {
+	AcidFrames(GameAssets screen) {
 		this.screen = screen;
 		waves = new LinkedList();
 	}

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Walking ball frames, plain and mirrored: walking, biting, stepped on. Lists start empty.
  */
-final class ItemSprites
+final class BallFrames
 {
 	public List walkFrames;
 	public List walkFramesMirrored;
@@ -16,7 +16,7 @@ final class ItemSprites
 	public List steppedFramesMirrored;
 	private GameAssets game;
 
-	ItemSprites(GameAssets game)
+	BallFrames(GameAssets game)
 	{
 		this.game = game;
 		walkFrames = new LinkedList();

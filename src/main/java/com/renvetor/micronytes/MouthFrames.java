@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Lists start empty; fill them before a player reads frames.
  */
-final class FrameSet
+final class MouthFrames
 {
 	public List normal;
 
@@ -16,7 +16,7 @@ final class FrameSet
 
 	private GameAssets game;
 
-	FrameSet(GameAssets game)
+	MouthFrames(GameAssets game)
 	{
 		this.game = game;
 
