@@ -111,7 +111,7 @@ public final class Navigator {
   // create the connect worker whenever needed. the worker connects
   // to the given device.
   final Node getConnectWorker(DeviceConnection device, Node errorStep) {
-    // A single mode 1 worker is shared and reconfigured on each call. This overload never
+    // A single mode 1 worker is shared and reconfigured on each call. This method never
     // activates it.
     if (connectWorker == null)
       connectWorker = new Worker(this, 1);

@@ -219,7 +219,7 @@ final class Worker extends Step implements DeviceCallback, Runnable {
         // If the controller is connected
         if (connection.isActive()) {
           // Connection state decides the outcome even after an exception: a connected controller
-          // replaces any error alternate with the reconnect prompt.
+          // replaces any error alternate with the connected prompt.
           getNavigator().onDeviceChanged(target);
 
           // Make follow up into prompt
